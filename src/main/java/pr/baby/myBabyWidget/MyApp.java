@@ -1,0 +1,27 @@
+package pr.baby.myBabyWidget;
+
+import android.app.Application;
+
+public class MyApp extends Application {
+	/**
+	 * Set in the constructor, so Instance() returns null only before the framework creates the
+	 * application.
+	 */
+	private static MyApp myApp = null;
+	
+	public MyApp()
+	{
+		super();
+		myApp = this;
+	}
+
+	public static MyApp Instance()
+	{
+		return myApp;
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+}
