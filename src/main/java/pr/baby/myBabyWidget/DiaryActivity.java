@@ -764,6 +764,7 @@ public class DiaryActivity extends PRAdActivity {
 					int nMonthCalMethodIdx = prefs.getInt("CalMethod", 1);
 					if( nMonthCalMethodIdx == 1 ) {
 						Calendar month_cal = Calendar.getInstance();
+						month_cal.set(sltDate[YEAR], nMonth, day);
 						int months = 0;
 
 						Calendar babyCal = Calendar.getInstance();

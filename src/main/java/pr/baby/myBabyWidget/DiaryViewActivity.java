@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import pr.lib.prapp.HorizontalListView;
 import pr.lib.prapp.PRAd;
 import pr.lib.prapp.PRImageData;
 import pr.lib.prapp.PRVideo;
@@ -661,7 +662,7 @@ public class DiaryViewActivity extends PRAdActivity {
 	 * With a null uri, this queries all external images newest first, so it returns the most
 	 * recently modified one. Returns null when the query finds no rows.
 	 */
-	public String getImagePath(Context context, Uri uri) {
+	public static String getImagePath(Context context, Uri uri) {
         String[] arrProject = { MediaStore.Images.Media.DATA };
         if (uri == null)
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -218,6 +218,7 @@ public class MemoWriteActivity extends PRAdActivity
 						        dataMgrEX.deleteMemo(mData.nId);
 						    }
 
+				            setResult(RESULT_OK);
 				            finish();
 					        overridePendingTransition(R.anim.hold, R.anim.scale_out);
 					 }

@@ -1,6 +1,8 @@
 package pr.baby.myBabyWidget;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 public class MyApp extends Application {
 	/**
@@ -23,5 +25,8 @@ public class MyApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// SCREEN_ON reaches only receivers registered at run time.
+		PR.screenOnReceiver = new ScreenOnReceiver();
+		registerReceiver(PR.screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 	}
 }

@@ -19,9 +19,10 @@ public class UpdateReceiver extends BroadcastReceiver{
 	 */
 	public void onReceive(Context context, Intent intent) {
 		// For package broadcasts the data is a "package:" URI, so the scheme-specific part is the
-		// package name.
-		String appName = intent.getData().getSchemeSpecificPart();
+		// package name. MY_PACKAGE_REPLACED carries no data: it is always this app's own package.
 		String sAction = intent.getAction();
+		String appName = sAction.equals(Intent.ACTION_MY_PACKAGE_REPLACED) ? context.getPackageName()
+				: intent.getData().getSchemeSpecificPart();
 		
 		if(sAction.equals(Intent.ACTION_PACKAGE_REPLACED) || sAction.equals(Intent.ACTION_PACKAGE_RESTARTED)
 				|| sAction.equals(Intent.ACTION_MY_PACKAGE_REPLACED)){

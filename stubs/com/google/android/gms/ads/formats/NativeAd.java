@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' NativeAd: the base of native ads and their images.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+	public abstract static class Image {
+		public abstract Drawable getDrawable();
+	}
+}
