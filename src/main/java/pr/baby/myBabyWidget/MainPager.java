@@ -327,7 +327,6 @@ class MainPager {
 			.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					PR.barAlarmOff(act, act.babyList.get(mCurIdx).nChildId);
 					act.dataMgr.deleteBaby(act.babyList, mCurIdx);
 					act.resetUI();
 				}

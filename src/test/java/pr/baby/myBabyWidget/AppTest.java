@@ -5,11 +5,13 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -18,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The host's part of a phone: storage mounted, storage permissions granted, the data dir at its fixed path. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,24 @@ public abstract class AppTest {
 		Files.createDirectories(link.getParent());
 		Files.deleteIfExists(link);
 		Files.createSymbolicLink(link, app.getDataDir().toPath());
+	}
+
+	/** Stores a baby as BabyEditPopup does: the Child row with its anniversaries, then babyEX (sex + ABO * 10). */
+	protected int addBaby(String name, int year, int month0, int day, int sex, int abo) {
+		MyBabyData b = new MyBabyData();
+		b.sName = name;
+		b.dBirthDate.set(year, month0, day);
+		new BabyMCDataMgr(app).addBaby(new ArrayList<MyBabyData>(), b);
+		new BabyDataMgrEX(app).addBabyEX(b.nChildId, 0, 0, sex + abo * 10);
+		return b.nChildId;
+	}
+
+	/** MainActivity as a later start opens it: first run and tutorial already done. */
+	protected MainActivity startMain() {
+		app.getSharedPreferences("babywidget", Context.MODE_PRIVATE).edit()
+				.putInt("AppStarted", 1).putInt("VerCheck", PR.Version).commit();
+		new BabyMCDataMgr(app).setFlagData(BabyMCDataMgr.FLAG_TUTORIAL, 1);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	protected static void idle(long ms) {
