@@ -139,8 +139,11 @@ class MainPager {
 			per.dEndDate = data.dDate;
 			per.sAniversaryName = data.sName;
 			per.nRemainDay = BabyMCCalculator.getBornDay(data.dDate);
-			int nTotal = per.nRemainDay - BabyMCCalculator.getBornDay(per.dStartDate);
-			per.nDayPer = nTotal > 0 ? (nTotal - per.nRemainDay) * 100 / nTotal : 100;
+			// Days since the start; getBornDay rounds a past date one day short.
+			int nPast = BabyMCCalculator.getPassDay2(per.dStartDate.get(Calendar.YEAR),
+					per.dStartDate.get(Calendar.MONTH) + 1, per.dStartDate.get(Calendar.DAY_OF_MONTH)) - 1;
+			int nTotal = per.nRemainDay + nPast;
+			per.nDayPer = nTotal > 0 ? nPast * 100 / nTotal : 100;
 			break;
 		}
 		return per;

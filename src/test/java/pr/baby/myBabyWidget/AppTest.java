@@ -5,15 +5,19 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Files;
@@ -36,6 +40,19 @@ public abstract class AppTest {
 		Files.createDirectories(link.getParent());
 		Files.deleteIfExists(link);
 		Files.createSymbolicLink(link, app.getDataDir().toPath());
+		// Robolectric hands a broadcast naming its class (setClass) to every provider whose filter
+		// matches; on a phone only the named one gets it, and the providers' relays would loop.
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+			if (w.broadcastReceiver instanceof AppWidgetProvider)
+				w.intentFilter = new IntentFilter();
+	}
+
+	/** MainActivity stops its slideshow timer in onDestroy, which no test reaches. */
+	@After
+	public void stopMain() {
+		if (PR.mMainAct != null && PR.mMainAct.mMainPager != null)
+			PR.mMainAct.mMainPager.mTimer.cancel();
+		PR.mMainAct = null;
 	}
 
 	/** Stores a baby as BabyEditPopup does: the Child row with its anniversaries, then babyEX (sex + ABO * 10). */
