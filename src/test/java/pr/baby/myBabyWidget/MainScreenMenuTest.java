@@ -103,9 +103,6 @@ public class MainScreenMenuTest extends AppTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to exit?", shadowOf(d).getMessage().toString());
 		assertFalse(main.isFinishing());
-		// Robolectric hands an explicit broadcast to every receiver of its action, so the widgets
-		// would update each other without end: only the sent intent is checked here.
-		shadowOf(app).clearRegisteredReceivers();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(10);
 		assertTrue(main.isFinishing());

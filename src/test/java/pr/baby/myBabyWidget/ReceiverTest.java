@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Calendar;
 
 public class ReceiverTest extends AppTest {
-	@Before
-	public void explicitOnly() {
-		WidgetTest.explicitWidgetUpdatesOnly(app);
-	}
-
 	private ShadowNotificationManager notes() {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}

@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -32,21 +28,6 @@ public class WidgetTest extends AppTest {
 			BabyMCWidget21.class, BabyMCWidget22.class, CalendarWidget.class, BabyMCWidget52.class};
 	private static final int[] LAYOUTS = {R.layout.baby_widget_layout_b65, R.layout.widget_11,
 			R.layout.widget_21, R.layout.widget_22_b65, R.layout.widget_calendar, R.layout.baby_widget_layout_b65};
-
-	/**
-	 * The platform hands an explicit broadcast to the named receiver only; Robolectric also hands it
-	 * to every receiver whose filter matches, so BabyMCWidget's fan-out to the others would loop.
-	 */
-	@Before
-	public void explicitOnly() {
-		explicitWidgetUpdatesOnly(app);
-	}
-
-	static void explicitWidgetUpdatesOnly(Application app) {
-		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
-			if (w.broadcastReceiver instanceof AppWidgetProvider)
-				w.intentFilter = new IntentFilter();
-	}
 
 	private ShadowAppWidgetManager widgets() {
 		return shadowOf(AppWidgetManager.getInstance(app));
