@@ -392,13 +392,8 @@ class MainPager {
 			d.addBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					PR.mBabyEditPopup = new BabyEditPopup(act, null, act.dataMgr, new BabyEditPopup.OnExitListener() {
-						@Override
-						public void onExit(boolean bSaved) {
-							PR.mBabyEditPopup = null;
-							mAdapter.notifyDataSetChanged();
-						}
-					});
+					// The same add popup as the top "add" button.
+					act.topBtn[2].performClick();
 				}
 			});
 			v.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
