@@ -122,12 +122,18 @@ class MainPager {
 	}
 
 	/**
-	 * Progress from the last passed birth-based anniversary (or the birth) to the next one. Custom
-	 * anniversaries (nRepeatType 0/1) are skipped. dEndDate stays null when none is ahead.
+	 * Progress from the last passed birth-based anniversary (or the birth; for a baby not yet born,
+	 * the start of the pregnancy) to the next one. Custom anniversaries (nRepeatType 0/1) are
+	 * skipped. dEndDate stays null when none is ahead.
 	 */
 	private PerDate getPerDate(MyBabyData b, ArrayList<aniversaryData> list) {
 		PerDate per = new PerDate();
 		per.dStartDate = b.dBirthDate;
+		if (PR.isFuture(b.dBirthDate)) {
+			// Start of pregnancy is taken as 280 days before the due date, as in PR.barAlarm.
+			per.dStartDate = (Calendar) b.dBirthDate.clone();
+			per.dStartDate.add(Calendar.DATE, -280);
+		}
 		for (int i = 0; i < list.size(); i++) {
 			aniversaryData data = list.get(i);
 			if (data.nRepeatType != -1)

@@ -110,8 +110,10 @@ public class VideoSelectActivity extends Activity {
 		setContentView(grid);
 	}
 
+	// closeCursors empties dataList, so the grid shows no videos from here on.
 	private void close() {
 		mLoadThread = null;
+		mCount = 0;
 		PRVideo.closeCursors();
 	}
 

@@ -79,4 +79,13 @@ public class MainScreenRulesTest extends AppTest {
 		assertEquals(4, new HashSet<Integer>(seen.subList(0, 4)).size());
 		assertEquals(seen.get(0), seen.get(4));
 	}
+
+	@Test
+	public void progressOfBabyNotYetBornCountsFromPregnancyStart() {
+		MainScreenBabyTest.addBaby(this, "Mia", -30);
+		MainPagerData d = startMain().mMainPager.mPagerData[0];
+		assertEquals("D-30", d.tvDayName.getText().toString());
+		assertEquals(app.getString(R.string.birth_day) + "  D-30", d.tvPerInfo.getText().toString());
+		assertEquals("89%", d.tvPercent.getText().toString());
+	}
 }

@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdSize;
@@ -125,5 +127,21 @@ public class LibraryTest {
 		assertEquals(2, videos.get(0).mVideoId);
 		assertEquals("/sdcard/DCIM/2.jpg", videos.get(0).mVideoFilePath);
 		assertEquals(1, videos.get(1).mVideoDuration);
+	}
+
+	@Test
+	public void videoTapReturnsItAndLeavesAnEmptyGrid() {
+		Robolectric.setupContentProvider(Media.class, "media");
+		PRVideo.init();
+		VideoSelectActivity v = Robolectric.buildActivity(VideoSelectActivity.class).setup().get();
+		GridView grid = (GridView) ((ViewGroup) v.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
+		assertEquals(1, PRVideo.mSelectedVideo.mVideoId);
+		assertEquals(Activity.RESULT_OK, shadowOf(v).getResultCode());
+		assertTrue(v.isFinishing());
+		grid.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, grid.getChildCount());
 	}
 }
