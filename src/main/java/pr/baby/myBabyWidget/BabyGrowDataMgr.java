@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 /**
  * Opens BabyGrow.db at schema version 110 and holds four percentile tables. Each row is keyed by
@@ -55,7 +56,8 @@ public class BabyGrowDataMgr extends SQLiteOpenHelper {
     	// Writes to this fixed app data path, the same file the helper opens. The copy replaces
     	// whatever database is there.
     	File f = new File("/data/data/pr.baby.myBabyWidget/databases/BabyGrow.db");
-        InputStream is;
+        InputStream is = null;
+        FileOutputStream fos = null;
 		try {
 			is = assetmanager.open("BabyGrow.db");
 	        BufferedInputStream bis = new BufferedInputStream(is);
@@ -65,7 +67,7 @@ public class BabyGrowDataMgr extends SQLiteOpenHelper {
 	            f.createNewFile();
 	        }
 
-	        FileOutputStream fos = new FileOutputStream(f);
+	        fos = new FileOutputStream(f);
 	        BufferedOutputStream bos = new BufferedOutputStream(fos);
 
 	        int read = -1;
@@ -85,6 +87,7 @@ public class BabyGrowDataMgr extends SQLiteOpenHelper {
 			// The exception is printed and swallowed, so callers cannot tell whether the copy
 			// finished.
 			e.printStackTrace();
+			try { if (is != null) is.close(); if (fos != null) fos.close(); } catch (IOException e2) {}
 		}
     }	
 
@@ -219,7 +222,7 @@ public class BabyGrowDataMgr extends SQLiteOpenHelper {
 			float fTempData;
 			// Step is (p50 - p25) / 5, rounded to two decimals. For example p25 80.00 and p50
 			// 82.50 give 80.50, 81.00, 81.50 and 82.00.
-			fTempData = Float.parseFloat(String.format("%.2f", (GrowData.fPer[10] - GrowData.fPer[5])/5));
+			fTempData = Float.parseFloat(String.format(Locale.US, "%.2f", (GrowData.fPer[10] - GrowData.fPer[5])/5));
 			GrowData.fPer[6] = convert2dotFloat(GrowData.fPer[5] + fTempData);			
 			GrowData.fPer[7] = convert2dotFloat(GrowData.fPer[5] + fTempData * 2);
 			GrowData.fPer[8] = convert2dotFloat(GrowData.fPer[5] + fTempData * 3);
@@ -232,7 +235,7 @@ public class BabyGrowDataMgr extends SQLiteOpenHelper {
 			GrowData.fPer[14] = Float.parseFloat(cursor.getString(9));
 
 			// Step is (p75 - p50) / 4, so p50 82.50 and p75 84.50 give 83.00, 83.50 and 84.00.
-			fTempData = Float.parseFloat(String.format("%.2f", (GrowData.fPer[14] - GrowData.fPer[10])/4));
+			fTempData = Float.parseFloat(String.format(Locale.US, "%.2f", (GrowData.fPer[14] - GrowData.fPer[10])/4));
 			GrowData.fPer[11] = convert2dotFloat(GrowData.fPer[10] + fTempData);
 			GrowData.fPer[12] = convert2dotFloat(GrowData.fPer[10] + fTempData * 2);
 			GrowData.fPer[13] = convert2dotFloat(GrowData.fPer[10] + fTempData * 3);
@@ -255,6 +258,6 @@ public class BabyGrowDataMgr extends SQLiteOpenHelper {
 	 */
 	private float convert2dotFloat(float f)
 	{
-		return Float.parseFloat(String.format("%.2f", f));
+		return Float.parseFloat(String.format(Locale.US, "%.2f", f));
 	}
 }

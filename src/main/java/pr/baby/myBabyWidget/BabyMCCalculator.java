@@ -374,9 +374,9 @@ public class BabyMCCalculator {
 			{ constellation = 8;}// VIRGO
 			else if( (month == 9) && (day>=23) || (month == 10) && ( day <=22 ) )
 			{ constellation = 9;}// LIBRA
-			else if( (month == 10) && (day>=23) || (month == 11) && ( day <=23 ) )
+			else if( (month == 10) && (day>=23) || (month == 11) && ( day <=22 ) )
 			{ constellation = 10;}// SCORPIO
-			else if( (month == 11) && (day>=24) || (month == 12) && ( day <=24 ) )
+			else if( (month == 11) && (day>=23) || (month == 12) && ( day <=24 ) )
 			{ constellation = 12;}// SAGITTARIUS
 		}
 		

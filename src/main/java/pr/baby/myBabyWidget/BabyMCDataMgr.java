@@ -315,17 +315,20 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 		Bitmap bmPicture = null;
 		FileDescriptor fd = null;
+		FileInputStream fis = null;
 		if (data.sImgPath[nPos] != null) {
 			if (data.sImgPath[nPos].length() > 0) {
 				try {
 					// openFileInput takes a bare name inside the app's files directory.
-					fd = mContext.openFileInput(data.sImgPath[nPos]).getFD();
+					fis = mContext.openFileInput(data.sImgPath[nPos]);
+					fd = fis.getFD();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
 				if (fd != null) {
 					bmPicture = BitmapFactory.decodeFileDescriptor(fd);
+					try { fis.close(); } catch (IOException e) {}
 				}
 			}
 
@@ -335,10 +338,12 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 	public void setPicture(MainImgData data, int nPos) {
 		FileDescriptor fd = null;
+		FileInputStream fis = null;
 		if (data.sImgPath[nPos] != null) {
 			if (data.sImgPath[nPos].length() > 0) {
 				try {
-					fd = mContext.openFileInput(data.sImgPath[nPos]).getFD();
+					fis = mContext.openFileInput(data.sImgPath[nPos]);
+					fd = fis.getFD();
 				} catch (IOException e) {
 					e.printStackTrace();
 					// A failed open clears the slot; a null or empty name leaves any earlier
@@ -348,6 +353,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 				if (fd != null) {
 					data.bmPicture[nPos] = BitmapFactory.decodeFileDescriptor(fd);
+					try { fis.close(); } catch (IOException e) {}
 				}
 			}
 		}
@@ -806,6 +812,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 							if (is != null) {
 								BackupFile(sRootPath + "/" + mbd.mMainImgData.sImgPath[i], is);
+								try { is.close(); } catch (IOException e) {}
 							}
 						}
 					} 
@@ -855,6 +862,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 		Cursor cursor = dbReader.rawQuery("SELECT * FROM Child", null);
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) == false) {
+			cursor.close();
 			dbReader.close();
 			return false;
 		}
@@ -1113,8 +1121,10 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 						if (bExt == false) {
 							FileDescriptor fd = null;
+							FileInputStream fis = null;
 							try {
-								fd = mContext.openFileInput(data.sImgPath).getFD();
+								fis = mContext.openFileInput(data.sImgPath);
+								fd = fis.getFD();
 							}
 							catch (IOException e) {
 								e.printStackTrace();
@@ -1124,6 +1134,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 							if (fd != null) {
 								data.bmPicture = BitmapFactory.decodeFileDescriptor(fd);
+								try { fis.close(); } catch (IOException e) {}
 							}
 						}
 						else {
@@ -1239,8 +1250,10 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 					if (bExt == false) {
 						FileDescriptor fd = null;
+						FileInputStream fis = null;
 						try {
-							fd = mContext.openFileInput(data.sImgPath).getFD();
+							fis = mContext.openFileInput(data.sImgPath);
+							fd = fis.getFD();
 						}
 						catch (IOException e) {
 							e.printStackTrace();
@@ -1250,6 +1263,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 						if (fd != null) {
 							data.bmPicture = BitmapFactory.decodeFileDescriptor(fd);
+							try { fis.close(); } catch (IOException e) {}
 						}
 					}
 					else {
@@ -1366,8 +1380,10 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 							if (bExt == false) {
 								FileDescriptor fd = null;
+								FileInputStream fis = null;
 								try {
-									fd = mContext.openFileInput(data.sImgPath).getFD();
+									fis = mContext.openFileInput(data.sImgPath);
+									fd = fis.getFD();
 								}
 								catch (IOException e) {
 									e.printStackTrace();
@@ -1377,6 +1393,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 								if (fd != null) {
 									data.bmPicture = BitmapFactory.decodeFileDescriptor(fd);
+									try { fis.close(); } catch (IOException e) {}
 								}
 							}
 							else {
@@ -2516,12 +2533,14 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 	
 	private void setPicture(Diary diary, int nPos) {
 		FileDescriptor fd = null;
+		FileInputStream fis = null;
 		// Slot 10 stands for the video thumbnail; 0..9 are picture slots.
 		if (nPos == 10) {
 			if (diary.sVideoPic != null) {
 				if (diary.sVideoPic.length() > 0) {
 					try {
-						fd = mContext.openFileInput(diary.sVideoPic).getFD();
+						fis = mContext.openFileInput(diary.sVideoPic);
+						fd = fis.getFD();
 					} catch (IOException e) {
 						e.printStackTrace();
 						diary.bmVideoPicture = null;
@@ -2529,6 +2548,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 					if (fd != null) {
 						diary.bmVideoPicture = BitmapFactory.decodeFileDescriptor(fd);
+						try { fis.close(); } catch (IOException e) {}
 					}
 				}
 			}
@@ -2537,7 +2557,8 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 			if (diary.sImgPath[nPos] != null) {
 				if (diary.sImgPath[nPos].length() > 0) {
 					try {
-						fd = mContext.openFileInput(diary.sImgPath[nPos]).getFD();
+						fis = mContext.openFileInput(diary.sImgPath[nPos]);
+						fd = fis.getFD();
 					} catch (IOException e) {
 						e.printStackTrace();
 						diary.bmPicture[nPos] = null;
@@ -2545,6 +2566,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 					if (fd != null) {
 						diary.bmPicture[nPos] = BitmapFactory.decodeFileDescriptor(fd);
+						try { fis.close(); } catch (IOException e) {}
 					}
 				}
 			}
@@ -2574,8 +2596,10 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 			if (data.sImgPath[0] != null && data.sImgPath[0].length() > 0) {
 				if (BabyMCCalculator.isFolderPath(data.sImgPath[0]) == false) {
 					FileDescriptor fd = null;
+					FileInputStream fis = null;
 					try {
-						fd = mContext.openFileInput(data.sImgPath[0]).getFD();
+						fis = mContext.openFileInput(data.sImgPath[0]);
+						fd = fis.getFD();
 					} catch (IOException e) {
 						e.printStackTrace();
 						data.sImgPath[0] = null;
@@ -2584,6 +2608,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 					if (fd != null) {
 						data.bmPicture[0] = BitmapFactory.decodeFileDescriptor(fd);
+						try { fis.close(); } catch (IOException e) {}
 					}
 				}
 				else {
@@ -3204,6 +3229,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 		// Returns false only when external storage is not mounted.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) == false) {
+			cursor.close();
 			dbReader.close();
 			return false;
 		}

@@ -489,7 +489,7 @@ public class BackUpActivity extends PRAdActivity {
 
 		strDate = strDate + nDay;
 
-		strDate = strDate + " " + Integer.toString(objCal.get(Calendar.HOUR_OF_DAY)) + Integer.toString(objCal.get(Calendar.MINUTE)) + Integer.toString(objCal.get(Calendar.SECOND));
+		strDate = strDate + " " + String.format(Locale.US, "%02d%02d%02d", objCal.get(Calendar.HOUR_OF_DAY), objCal.get(Calendar.MINUTE), objCal.get(Calendar.SECOND));
 		etDirName.setText("PRBaby" + strDate);
 
 		final Button btn1 = (Button) dialog.findViewById(R.id.pwbutton1);
@@ -672,7 +672,7 @@ public class BackUpActivity extends PRAdActivity {
 		InputStream inStream = null; // 연결
 		File outFile = new File(rootPath + "/PRBabyWidget/" + dirName + "/" + DBName);
 		byte[] inBuffer = null;
-		FileOutputStream fos; // 파일 출력 스트림
+		FileOutputStream fos = null; // 파일 출력 스트림
 
 		String dir = "/data/data/pr.baby.myBabyWidget/databases/"; // data/...
 
@@ -689,6 +689,8 @@ public class BackUpActivity extends PRAdActivity {
 			bSuccess = true;
 
 		} catch (IOException e1) {
+			e1.printStackTrace();
+			try { if (inStream != null) inStream.close(); if (fos != null) fos.close(); } catch (IOException e2) {}
 		}
 
 		return bSuccess;
@@ -724,6 +726,8 @@ public class BackUpActivity extends PRAdActivity {
 			fos.close();
 			bSuccess = true; // 여기까지 성공한것임
 		} catch (IOException e1) {
+			e1.printStackTrace();
+			try { if (inStream != null) inStream.close(); if (fos != null) fos.close(); } catch (IOException e2) {}
 		}
 		return bSuccess;
 	}

@@ -152,15 +152,17 @@ public class CheckDataMgr extends SQLiteOpenHelper{
 		AssetManager am = context.getAssets();
 		File file = new File("/data/data/pr.baby.myBabyWidget/databases/Check.db");
 
+		InputStream in = null;
+		FileOutputStream fOut = null;
 		try {
-			InputStream in = am.open("Check.db");
+			in = am.open("Check.db");
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(in);
 			
 			if(file.exists()){
 				file.delete();
 				file.createNewFile();
 			}
-			FileOutputStream fOut = new FileOutputStream(file);
+			fOut = new FileOutputStream(file);
 			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fOut);
 
 			byte[] buffer = new byte[1024];
@@ -179,6 +181,7 @@ public class CheckDataMgr extends SQLiteOpenHelper{
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			try { if (in != null) in.close(); if (fOut != null) fOut.close(); } catch (IOException e2) {}
 		}
 	}
 

@@ -176,10 +176,12 @@ public class CloudBackupActivity extends Activity implements GDAA.ConnectCBs {
                 }
                 return false;
             }
+            // Set when a database file could not be written; the restore then counts as failed.
+            private boolean bWriteFail;
             // Overwrites the database file of that name in the app's databases directory. An
-            // IOException is only printed.
+            // IOException is printed and marks the restore as failed.
             private void dbRestore(byte[] byteBody, String titl){
-            	FileOutputStream fos;
+            	FileOutputStream fos = null;
     			try {
     				File f = new File("/data/data/pr.baby.myBabyWidget/databases/" + titl);
     				f.createNewFile();
@@ -188,6 +190,8 @@ public class CloudBackupActivity extends Activity implements GDAA.ConnectCBs {
     				fos.close();
     			} catch (IOException e) {
     				e.printStackTrace();
+    				bWriteFail = true;
+    				try {if (fos != null) fos.close();} catch (IOException e2) {}
     			}
             }
 			@Override
@@ -213,6 +217,7 @@ public class CloudBackupActivity extends Activity implements GDAA.ConnectCBs {
                     	mBMCDataMgr.deleteAllPicture();
                     	mBMCDataMgr.deleteAllDiaryPicture();
                         iterate(pc);
+                        if (bWriteFail) bSuccess = false;
                     }
 				}
                 else{//no backup folder at Google Drive
@@ -278,10 +283,11 @@ public class CloudBackupActivity extends Activity implements GDAA.ConnectCBs {
         
         new AsyncTask<Void, String, Void>(){
 			// Reuses the first folder with this title under baseFolder, or creates one. Returns
-			// null when creation fails.
+			// null when the search or the creation fails.
 			private String findOrCreateFolder(String baseFolder, String fileTitle) {
 		        String msg, folder;
 		        ArrayList<ContentValues> list = GDAA.search(baseFolder, fileTitle, "application/vnd.google-apps.folder");
+		        if (list == null) return null;
 		        if (list.size() > 0) {
 		            msg = "found ";
 		            folder = list.get(0).getAsString("gdid");
@@ -340,8 +346,8 @@ public class CloudBackupActivity extends Activity implements GDAA.ConnectCBs {
 				BabyMCDataMgr db = new BabyMCDataMgr(CloudBackupActivity.this);
 				db.cloudBackupDiary(folder);
 			}
-        	// Uploads a file from the databases directory under its own name. Returns false when
-        	// the upload gives no id.
+        	// Uploads a file from the databases directory under its own name. Returns false when the
+        	// file cannot be read or the upload gives no id.
         	public Boolean backUpDB(String folder, String fName){
 				bSuccess=true;
 
@@ -365,6 +371,7 @@ public class CloudBackupActivity extends Activity implements GDAA.ConnectCBs {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					bSuccess=false;
 				}
 	            return bSuccess;
 	        }

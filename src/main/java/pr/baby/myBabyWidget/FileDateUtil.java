@@ -30,7 +30,7 @@ public class FileDateUtil {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 			sdf = new SimpleDateFormat(getDateFormat(locale));
 		else {
-			Locale defLocale = Locale.getDefault();
+			Locale defLocale = locale;
 			String lang = defLocale.getLanguage();
 			String con = defLocale.getCountry();
     	    

@@ -15,7 +15,7 @@ public class NursingTextData {
             // Reads the whole asset into a string in the platform default charset; returns null if
             // the asset cannot be opened or read.
             byte[] bytes = new byte[is.available()];
-            while (is.read(bytes) != -1) ;
+            for (int n = 0, r; n < bytes.length && (r = is.read(bytes, n, bytes.length - n)) != -1; n += r) ;
             is.close();
             body = new String(bytes);
         } catch (IOException e) {

@@ -143,6 +143,20 @@ public class BackupTest extends AppTest {
 	}
 
 	@Test
+	public void cloudFailuresAreNotReportedAsSuccess() throws Exception {
+		BackUpActivity b = backUp();
+		shadowOf(app).grantPermissions(GET_ACCOUNTS);
+		UT.AM.setEmail("mia@example.com");
+		cloud(b, 0, 1);
+		File wex = app.getDatabasePath("MYBabyWEX.db");
+		assertTrue(wex.delete() && wex.mkdir());
+		assertEquals(app.getString(R.string.restore_fail), cloud(b, 1, 2));
+		// a Drive search that fails
+		assertTrue(new File(app.getDataDir(), "gdrive/mia@example.com/broken.p").mkdir());
+		assertEquals(app.getString(R.string.backup_fail), cloud(b, 0, 3));
+	}
+
+	@Test
 	public void accountChosenThroughPicker() {
 		UT.init(app);
 		UT.AM.setEmail("old@example.com");

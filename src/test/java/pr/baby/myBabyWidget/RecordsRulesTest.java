@@ -2,6 +2,7 @@ package pr.baby.myBabyWidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The date and percentile rules the records rest on. */
 public class RecordsRulesTest extends AppTest {
@@ -45,7 +47,8 @@ public class RecordsRulesTest extends AppTest {
 		assertEquals(1, BabyMCCalculator.getConstellation(2024, 1, 20));
 		assertEquals(2, BabyMCCalculator.getConstellation(2024, 3, 20));
 		assertEquals(3, BabyMCCalculator.getConstellation(2024, 3, 21));
-		assertEquals(10, BabyMCCalculator.getConstellation(2024, 11, 23));
+		assertEquals(10, BabyMCCalculator.getConstellation(2024, 11, 22));
+		assertEquals(12, BabyMCCalculator.getConstellation(2024, 11, 23));
 		assertEquals(12, BabyMCCalculator.getConstellation(2024, 12, 24));
 		assertEquals(0, BabyMCCalculator.getConstellation(2024, 12, 25));
 		assertEquals(0, BabyMCCalculator.getConstellation(2024, 1, 19));
@@ -81,6 +84,17 @@ public class RecordsRulesTest extends AppTest {
 				{"58.5", "55%"}, {"59.8", "75%"}, {"62.2", "97%"}, {"62.3", "99%"}, {"70", "99%"}};
 		for (String[] c : cases)
 			assertEquals(c[0], c[1], BabyGrowDataMgr.getAverData(tall, weight, c[0], "5.6").sTallPer);
+		Locale l = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(tall.fPer[7], g.getGrowData(1, 2).fPer[7], 0);
+		} finally {
+			Locale.setDefault(l);
+		}
+		for (float[][] t : new float[][][] {babyDB.manTallDB, babyDB.womanTallDB, babyDB.manWeightDB, babyDB.womanWeightDB})
+			for (float[] row : t)
+				for (int i = 1; i < row.length; i++)
+					assertTrue(row[i - 1] <= row[i]);
 		assertEquals(227, g.getGrowData(3, 300).nMonths);
 		assertNull(g.getGrowData(1, -1));
 		assertNull(g.getGrowData(5, 2));
