@@ -118,10 +118,11 @@ public class BabyMCConfigure extends Activity {
 		int[] appWidgetIds = AppWidgetManager.getInstance(BabyMCConfigure.this).getAppWidgetIds(comp); 
 		
 		AppWidgetHost host = new AppWidgetHost(BabyMCConfigure.this, 0);
-		// drop widget ids that were never bound to a child
+		// drop widget ids that were never bound to a child; the one still being configured
+		// waits for onDestroy, as the user may come back and pick
 		for(int i = 0; i < appWidgetIds.length; i++)
 		{
-            if( dataMgr.getWidgetChildId(appWidgetIds[i]) ==  -1)
+            if( appWidgetIds[i] != mAppWidgetId && dataMgr.getWidgetChildId(appWidgetIds[i]) ==  -1)
 			{
 				host.deleteAppWidgetId(appWidgetIds[i]);
 			}

@@ -114,14 +114,15 @@ public class BabyMCConfigure11 extends Activity {
 	public void onPause() {
 		
 	
-		ComponentName comp = new ComponentName(BabyMCConfigure11.this, BabyMCWidget.class);
+		ComponentName comp = new ComponentName(BabyMCConfigure11.this, BabyMCWidget11.class);
 		int[] appWidgetIds = AppWidgetManager.getInstance(BabyMCConfigure11.this).getAppWidgetIds(comp); 
 		
 		AppWidgetHost host = new AppWidgetHost(BabyMCConfigure11.this, 0);
-		// drop widget ids that were never bound to a child
+		// drop widget ids that were never bound to a child; the one still being configured
+		// waits for onDestroy, as the user may come back and pick
 		for(int i = 0; i < appWidgetIds.length; i++)
 		{
-            if( dataMgr.getWidgetChildId(appWidgetIds[i]) ==  -1)
+            if( appWidgetIds[i] != mAppWidgetId && dataMgr.getWidgetChildId(appWidgetIds[i]) ==  -1)
 			{
 				host.deleteAppWidgetId(appWidgetIds[i]);
 			}
@@ -133,7 +134,7 @@ public class BabyMCConfigure11 extends Activity {
 	{
 
 		
-		ComponentName comp = new ComponentName(BabyMCConfigure11.this, BabyMCWidget.class);
+		ComponentName comp = new ComponentName(BabyMCConfigure11.this, BabyMCWidget11.class);
 
 		int[] appWidgetIds = AppWidgetManager.getInstance(BabyMCConfigure11.this).getAppWidgetIds(comp); 
 		

@@ -105,25 +105,26 @@ public class BabyMCConfigure44 extends Activity {
 
     @Override
     public void onPause() {
-    	ComponentName componentName = new ComponentName(this, BabyMCWidget.class);
+    	ComponentName componentName = new ComponentName(this, CalendarWidget.class);
  		int[] appWidgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(componentName);
  		
  		AppWidgetHost mAppWidgetHost = new AppWidgetHost(this,0);
  		
- 		// Ids whose stored child id is -1 are released through a host opened with id 0.
+ 		// Ids whose stored child id is -1 are released through a host opened with id 0; the id
+ 		// still being configured waits for onDestroy, as the user may come back and pick.
  		for(int i=0;i<appWidgetIds.length;i++)
  		{
  			//DB 확인 하여서 유효하지 않은 위젯 삭제
  			int child_id = dataMgr.getWidgetChildId(appWidgetIds[i]);		
 			
-			if(child_id==-1)
+			if(child_id==-1 && appWidgetIds[i] != mAppWidgetId)
 				mAppWidgetHost.deleteAppWidgetId(appWidgetIds[i]);		
  		}
     	super.onPause();    	
     }	
 	@Override
 	public void onDestroy() {
-		ComponentName componentName = new ComponentName(this, BabyMCWidget.class);
+		ComponentName componentName = new ComponentName(this, CalendarWidget.class);
  		int[] appWidgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(componentName);
  		
  		AppWidgetHost mAppWidgetHost = new AppWidgetHost(this,0);

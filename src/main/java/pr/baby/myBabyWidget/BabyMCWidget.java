@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -651,9 +652,11 @@ public class BabyMCWidget extends AppWidgetProvider {
 			// Paths of 4 characters or fewer are skipped. The file is opened by name from the
 			// app's private storage, and if opening fails the image keeps the layout's default.
 			if (babyData.sImgPath != null && babyData.sImgPath.length() > 4) {
+				FileInputStream fis = null;
 				FileDescriptor fd = null;
 				try {
-					fd = context.openFileInput(babyData.sImgPath).getFD();
+					fis = context.openFileInput(babyData.sImgPath);
+					fd = fis.getFD();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -663,6 +666,9 @@ public class BabyMCWidget extends AppWidgetProvider {
 					views.setImageViewBitmap(R.id.imageView1,
 							babyData.bmPicture);
 				}
+				// Closed only now: the descriptor is invalid once its stream is closed.
+				if (fis != null)
+					try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 		}
 

@@ -448,6 +448,9 @@ public class BabyMCWidget22 extends AppWidgetProvider {
 				data.bmPicture = BitmapFactory.decodeFileDescriptor(fd);
 				updateViews.setImageViewBitmap(R.id.ImageView01, data.bmPicture);
 			}
+			// Closed only now: the descriptor is invalid once its stream is closed.
+			if(fis != null)
+				try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		Intent active = new Intent(context, LoadingActivity.class);
 		

@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
@@ -468,9 +469,11 @@ public class BabyMCWidget52 extends AppWidgetProvider
 			// the app's private files.
 			if(myBaby.sImgPath!=null && myBaby.sImgPath.length()>4)
 			{
+				FileInputStream fis = null;
 				FileDescriptor fd = null;
 				try{
-					fd = context.openFileInput(myBaby.sImgPath).getFD();
+					fis = context.openFileInput(myBaby.sImgPath);
+					fd = fis.getFD();
 				} catch(IOException e){
 					e.printStackTrace();
 				}
@@ -481,6 +484,9 @@ public class BabyMCWidget52 extends AppWidgetProvider
 					myBaby.bmPicture = BitmapFactory.decodeFileDescriptor(fd);
 					views.setImageViewBitmap(R.id.imageView1, myBaby.bmPicture);
 				}
+				// Closed only now: the descriptor is invalid once its stream is closed.
+				if(fis!=null)
+					try{ fis.close(); } catch(IOException e){ e.printStackTrace(); }
 			}
 	
 			// 클릭 이벤트 설정

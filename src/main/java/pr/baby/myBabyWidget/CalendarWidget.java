@@ -650,7 +650,7 @@ public class CalendarWidget extends AppWidgetProvider {
             
             appWidgetManager.updateAppWidget(widgetId, updateViews);
             
-        } catch (Exception e) { }
+        } catch (Exception e) { e.printStackTrace(); }
         
     }    
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
@@ -16,10 +17,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 public class WidgetTest extends AppTest {
 	private static final Class[] CONFIGURES = {BabyMCConfigure.class, BabyMCConfigure11.class,
@@ -101,5 +107,35 @@ public class WidgetTest extends AppTest {
 			assertEquals(LoadingActivity.class.getName(),
 					shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void configurePausedBeforeAPickKeepsItsWidget() throws Exception {
+		int child = addBaby("Mia", 2021, 2, 3, 1, 2);
+		int id = widgets().createWidget(BabyMCWidget.class, LAYOUTS[0]);
+		// The phone's widget service, as far as the app uses it: it notes each id deleted.
+		List<Integer> deleted = new ArrayList<>();
+		Class<?> service = Class.forName("com.android.internal.appwidget.IAppWidgetService");
+		Object old = ReflectionHelpers.getStaticField(AppWidgetHost.class, "sService");
+		boolean bound = ReflectionHelpers.getStaticField(AppWidgetHost.class, "sServiceInitialized");
+		ReflectionHelpers.setStaticField(AppWidgetHost.class, "sServiceInitialized", true);
+		ReflectionHelpers.setStaticField(AppWidgetHost.class, "sService", Proxy.newProxyInstance(
+				service.getClassLoader(), new Class[] {service}, (p, m, args) -> {
+					if (m.getName().equals("deleteAppWidgetId")) deleted.add((Integer) args[1]);
+					return null;
+				}));
+		try {
+			ActivityController<BabyMCConfigure> c = Robolectric.buildActivity(BabyMCConfigure.class,
+					new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup();
+			c.pause().resume();
+			ListView list = c.get().findViewById(R.id.listView1);
+			list.performItemClick(list.getChildAt(0), 0, 0);
+			c.pause().stop().destroy();
+		} finally {
+			ReflectionHelpers.setStaticField(AppWidgetHost.class, "sService", old);
+			ReflectionHelpers.setStaticField(AppWidgetHost.class, "sServiceInitialized", bound);
+		}
+		assertEquals(child, new BabyMCDataMgr(app).getWidgetChildId(id));
+		assertTrue(deleted.isEmpty());
 	}
 }
