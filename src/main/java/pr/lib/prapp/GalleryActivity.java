@@ -36,7 +36,10 @@ public class GalleryActivity extends Activity {
 
 	MyListAdapter m_adapter = null;
 	ListView listView = null;
+	// The adapter's copy of PRVideo's list and end flag, swapped on the main thread only, while the
+	// loader appends to PRVideo's list.
 	ArrayList<PRImageData> dataList = null;
+	boolean mLoadEnd = false;
 	int mPicItemHeight = 0;
 	TextView tvSelect = null;
 	Button btnOk = null;
@@ -111,7 +114,8 @@ public class GalleryActivity extends Activity {
 	}
 
 	private void setListView() {
-		dataList = PRVideo.getImageList(this);
+		dataList = new ArrayList<PRImageData>(PRVideo.getImageList(this));
+		mLoadEnd = PRVideo.mbLoadEnd;
 
 		listView = (ListView) findViewById(R.id.listView1);
 
@@ -152,6 +156,8 @@ public class GalleryActivity extends Activity {
 								// Null means OK already cancelled the load. The refresh is then
 								// skipped and loading stays set.
 								if (mImgLoadThread != null) {
+									dataList = new ArrayList<PRImageData>(PRVideo.mImageList);
+									mLoadEnd = PRVideo.mbLoadEnd;
 									m_adapter.notifyDataSetChanged();
 									mImgLoadThread = null;
 									loading = false;
@@ -162,7 +168,7 @@ public class GalleryActivity extends Activity {
 						public void run() {
 							Log.d("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "total = " + totalItemCount);
 
-							dataList = PRVideo.getNextImg(GalleryActivity.this);
+							PRVideo.getNextImg(GalleryActivity.this);
 
 							if (mImgLoadThread != null) {
 								Message msg = new Message();
@@ -203,7 +209,7 @@ public class GalleryActivity extends Activity {
 				iFileRowCnt++;
 			}
 
-			if (!PRVideo.mbLoadEnd)
+			if (!mLoadEnd)
 				iFileRowCnt++;
 
 			return iFileRowCnt;
@@ -218,7 +224,7 @@ public class GalleryActivity extends Activity {
 		}
 		
 		public int getItemViewType(int position) {
-			if (!PRVideo.mbLoadEnd && position == getCount() -1) {
+			if (!mLoadEnd && position == getCount() -1) {
 				return 1;
 			} else {
 				return 0;

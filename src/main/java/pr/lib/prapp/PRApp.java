@@ -80,14 +80,16 @@ public class PRApp {
         PRBackPopupDialog.init(activity);
         PRBackPopupDialog.mAdId = adId;
         PRBackPopupDialog.mFullAdId = fullAdId;
+        if(mTimer != null)
+            mTimer.cancel();
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer's background thread, not the UI thread. It cancels and
                 // clears the statics before showing the ad, so the task fires at most once. If
-                // this method ran twice, the first task to fire clears the newer timer too, and
-                // only one ad is shown.
+                // this method ran twice, the second call cancelled the first timer, so only the
+                // newer task fires and one ad is shown.
                 if(mTimer != null) {
                     if(mTimerTask != null) {
                         mTimerTask.cancel();
@@ -132,16 +134,16 @@ public class PRApp {
         editView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is hidden before the callback runs, so the callback may open other
+                // The dialog is dismissed before the callback runs, so the callback may open other
                 // UI.
-                dialog.hide();
+                dialog.dismiss();
                 mListener.onEdit();
             }
         });
         delView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 mListener.onDel();
             }
         });

@@ -154,8 +154,9 @@ public class PRVideo {
 				}
 			}		
 			// The bitmap was only needed for the JPEG, so its pixels are freed whether or not
-			// writing succeeded.
-			DownBitmap.recycle();
+			// writing succeeded; rotate leaves none when it ran out of memory.
+			if (DownBitmap != null)
+				DownBitmap.recycle();
 			return bRet ;
 		}else if(position == 10){
 
@@ -200,12 +201,20 @@ public class PRVideo {
 						os.write(buffer, 0, read); 
 					} 
 				} finally {					
-					is.close();
-					os.close();
+					try {
+						is.close();
+					} finally {
+						os.close();
+					}
 				} 
 				
 				return true ;
 			}catch(IOException e){
+				// The input is still open when opening the output failed.
+				try {
+					if(is != null)
+						is.close();
+				} catch (IOException e2) {}
 				return false ;			
 			}			
 		}

@@ -57,6 +57,11 @@ class PopupAppImgThread extends Thread
 			Log.w("titleImgThread", e);
 			sendErrorMessage(1);
 			return;
+		} finally {
+			try {
+				if(m_is!=null)
+					m_is.close();
+			} catch (Exception e) {}
 		}
 		interrupt();
 	}
