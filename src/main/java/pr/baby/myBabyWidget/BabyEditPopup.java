@@ -847,7 +847,7 @@ public class BabyEditPopup {
     /**
      * Moves a stored slot image from index nSrc to nDst within this baby's files. It does nothing
      * when the indexes are equal or the source cannot be opened, and the source file is deleted
-     * after copying.
+     * only after the whole copy has been written.
      */
     public void renamePicFile(int nId, int nSrc, int nDst) {
         if(nSrc == nDst){
@@ -876,9 +876,10 @@ public class BabyEditPopup {
                 }
             }
             finally {
+                fis.close();
                 fos.close();
-                mAct.deleteFile(sOldName);
             }
+            mAct.deleteFile(sOldName);
         } catch (IOException e) {
         }
     }

@@ -914,6 +914,7 @@ public class BabyInfoActivity extends PRAdActivity {
 	public void MemoPopup(CheckListData data, int nType){
 		final int mPageType = nType;
 		final CheckListData mDialogData = data;
+		final int nSavedFlag = data.nCheckFlag;
 		Dialog dialog = new Dialog(BabyInfoActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -932,7 +933,7 @@ public class BabyInfoActivity extends PRAdActivity {
 			public void onClick(View v)
 			{
 				// The flag is changed on the record itself. For a saved record, this is the same
-				// object held in the saved list, not a copy.
+				// object held in the saved list, not a copy, so the close button puts it back.
 				if(mDialogData.nCheckFlag == 0)
 				{
 					mDialogData.nCheckFlag = 1;
@@ -986,18 +987,19 @@ public class BabyInfoActivity extends PRAdActivity {
 					mRealInjectionList = mDataMgr.getInjection(mChildId);
 					m_adapter2.notifyDataSetChanged();
 				}
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
 
 		closeBtn.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{
-				dialog.hide();
+				mDialogData.nCheckFlag = nSavedFlag;
+				dialog.dismiss();
 			}
 		});
 
-		// The back key does not close the popup. Only the save and close buttons hide it.
+		// The back key does not close the popup. Only the save and close buttons close it.
 		dialog.setCancelable(false);
 		dialog.show();
 	}

@@ -184,15 +184,16 @@ public class BabySettingActivity extends PRAdActivity {
 	}
 
 	public void SelectThemeDialog() {
-		// PR.mMainAct must be non-null here, because every swatch writes through mAct.dataMgr and
-		// then repaints mAct.
+		// PR.mMainAct is null when the main activity does not exist, for example after the process
+		// was restored. The swatches then write through this screen's dataMgr and repaint only
+		// this screen.
 		final MainActivity mAct = PR.mMainAct;
 
 		// custom dialog
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		dialog.setOwnerActivity(mAct);
+		dialog.setOwnerActivity(this);
 		dialog.setContentView(R.layout.color_select_popup);
 
 		RelativeLayout c1 = (RelativeLayout) dialog.findViewById(R.id.c1);
@@ -219,9 +220,10 @@ public class BabySettingActivity extends PRAdActivity {
 				// The flag is written before PR.initTheme, which reads the theme from dataMgr into
 				// PR.theme_color. Both setTheme calls come after it so they paint the new color.
 				// Swatches c1 to c16 store the values 1 to 16.
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 1);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 1);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 
 				setTheme();
 			}
@@ -230,9 +232,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 2);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 2);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -240,9 +243,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 3);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 3);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -250,9 +254,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 4);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 4);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -260,9 +265,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 5);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 5);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -270,9 +276,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 6);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 6);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -280,9 +287,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 7);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 7);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -290,9 +298,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 8);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 8);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -300,9 +309,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 9);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 9);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -310,9 +320,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 10);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 10);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -320,9 +331,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 11);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 11);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -330,9 +342,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 12);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 12);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -340,9 +353,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 13);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 13);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -350,9 +364,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 14);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 14);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -360,9 +375,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 15);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 15);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -370,9 +386,10 @@ public class BabySettingActivity extends PRAdActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mAct.dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 16);
-				PR.initTheme(mAct.dataMgr);
-				mAct.setTheme();
+				dataMgr.setFlagData(BabyMCDataMgr.FLAG_THEME, 16);
+				PR.initTheme(dataMgr);
+				if (mAct != null)
+					mAct.setTheme();
 				BabySettingActivity.this.setTheme();
 			}
 		});
@@ -644,7 +661,7 @@ public class BabySettingActivity extends PRAdActivity {
 					MyBabyData data = babyList.get(position);
 					dataMgr.setFlagData(BabyMCDataMgr.FLAG_KEYBOARD_CHILD_ID, data.nChildId);
 
-					dialog.hide();
+					dialog.dismiss();
 					// The settings list is refreshed so row 8 shows the newly chosen name.
 					m_adapter2.notifyDataSetChanged();
 				}
@@ -990,7 +1007,7 @@ public class BabySettingActivity extends PRAdActivity {
 		@Override
 		public int getCount() {
 			if (languages.equals(KOREAN))
-				return 8;
+				return 9;
 			else
 				return 7;
 		}

@@ -514,7 +514,7 @@ public class BodyActivity extends PRAdActivity
 				}
 
 				m_adapter.notifyDataSetChanged();
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});		
         
@@ -523,7 +523,7 @@ public class BodyActivity extends PRAdActivity
 		{
 			public void onClick(View v) 
 			{	
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});			
         

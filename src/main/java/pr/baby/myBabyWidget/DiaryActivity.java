@@ -1410,6 +1410,8 @@ public class DiaryActivity extends PRAdActivity {
 	 */
 	DatePickerDialog.OnDateSetListener m_DateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth){
+			if(mTodayTextView != null)
+				mTodayTextView.setBackgroundDrawable(null);
 			cur_cal.set(Calendar.YEAR, year);
 			cur_cal.set(Calendar.MONTH, monthOfYear);
 			cur_cal.set(Calendar.DAY_OF_MONTH, 1);

@@ -508,6 +508,10 @@ public class DiaryViewActivity extends PRAdActivity {
             			mDeleteResarvationVideo.mBitmap = null;
             			
             		}
+            		// Removed stored pictures are deleted before the kept ones move into their
+            		// slots, so a moved picture is never deleted.
+            		for (PRImageData removed : mDeleteResarvationImageList)
+            			deleteFile(removed.mFilePath);
 
             		// All 10 paths are cleared because the kept pictures are packed again from
             		// slot 0. A slot past the new count must not keep an old name.
@@ -527,9 +531,10 @@ public class DiaryViewActivity extends PRAdActivity {
             	
             	for (int idx = 0; idx < PRVideo.mSelectedImageList.size(); idx++) {
             		
-                	// The name is plain string joining. Example: nId 12 and idx 3 give
-                	// "mysdiary_id123.jpg".
-                	mDiary.sImgPath[idx] = "mysdiary_id"+mDiary.nId+idx+".jpg";
+                	// "_" keeps the id apart from the slot. Example: nId 12 and idx 3 give
+                	// "mysdiary_id12_3.jpg", and nId 1 with slot 10 no longer gives the name of
+                	// nId 11 with slot 0.
+                	mDiary.sImgPath[idx] = "mysdiary_id"+mDiary.nId+"_"+idx+".jpg";
                 	// A newly picked picture is copied from its source. A stored one is renamed
                 	// from its old slot to its new one. Stored entries keep their load order, so
                 	// an old slot is never below its new one. Example: kept slots 0, 2 and 5
@@ -556,9 +561,9 @@ public class DiaryViewActivity extends PRAdActivity {
                 	// video in slot 11, keeping the source file's extension. A kept stored video
                 	// keeps its existing paths.
                 	if (PRVideo.mSelectedVideo.mVideoId != -1) { // for video
-                    	mDiary.sVideoPic = "mysdiary_id"+mDiary.nId+10+".jpg";
+                    	mDiary.sVideoPic = "mysdiary_id"+mDiary.nId+"_"+10+".jpg";
                     	
-                    	mDiary.sVideoPath = "mysdiary_id"+mDiary.nId+11+"."+PRVideo.mSelectedVideo.mVideoFilePath.substring(PRVideo.mSelectedVideo.mVideoFilePath.lastIndexOf(".") + 1);
+                    	mDiary.sVideoPath = "mysdiary_id"+mDiary.nId+"_"+11+"."+PRVideo.mSelectedVideo.mVideoFilePath.substring(PRVideo.mSelectedVideo.mVideoFilePath.lastIndexOf(".") + 1);
                     	
                     	PRVideo.copyFileToPeakage(DiaryViewActivity.this, 10, mDiary.sVideoPic);
                 		PRVideo.copyFileToPeakage(DiaryViewActivity.this, 11, mDiary.sVideoPath);
@@ -580,16 +585,19 @@ public class DiaryViewActivity extends PRAdActivity {
 	
 	/**
 	 * Moves a picture file in app storage from slot fileID to slot viewIdx. Mode 0 overwrites any
-	 * file already at the target. The source is deleted once the copy ends, even if the copy fails
-	 * partway.
+	 * file already at the target. A picture saved before the id and slot were joined with "_"
+	 * still has its old name, so it is moved to the new name even when its slot stays. The
+	 * source is deleted only after the whole copy has been written.
 	 */
 	public void renamePicFile(int fileID, int viewIdx) {
 		
-		if (fileID == viewIdx)
+		if (fileID == viewIdx && getFileStreamPath("mysdiary_id"+mDiary.nId+"_"+fileID+".jpg").exists())
 			return;
 		
-		String origFileName = "mysdiary_id"+mDiary.nId+fileID+".jpg";
-		String targetFileName = "mysdiary_id"+mDiary.nId+viewIdx+".jpg";
+		String origFileName = "mysdiary_id"+mDiary.nId+"_"+fileID+".jpg";
+		String targetFileName = "mysdiary_id"+mDiary.nId+"_"+viewIdx+".jpg";
+		if (!getFileStreamPath(origFileName).exists())
+			origFileName = "mysdiary_id"+mDiary.nId+fileID+".jpg";
 		
         FileInputStream src; 
         try { 
@@ -609,10 +617,10 @@ public class DiaryViewActivity extends PRAdActivity {
                             dest.write(buffer, 0, sz); 
                         } 
                 } finally { 
+                        src.close(); 
                         dest.close(); 
-                        
-                        deleteFile(origFileName);
                 } 
+                deleteFile(origFileName);
         } catch (IOException e) { 
                 return;
         } 
@@ -668,8 +676,11 @@ public class DiaryViewActivity extends PRAdActivity {
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor   cursor = context.getContentResolver ().query (uri, arrProject, null, null,
                         MediaStore.Images.Media.DATE_MODIFIED + " desc");
-        if (cursor == null || cursor.getCount () < 1)
+        if (cursor == null || cursor.getCount () < 1) {
+                if (cursor != null)
+                        cursor.close ();
                 return   null;
+        }
 
         int   columnIndex = cursor.getColumnIndexOrThrow (MediaStore.Images.Media.DATA) ;
 

@@ -424,8 +424,10 @@ public class MainActivity extends PRAdActivity {
 		if (babyList.size()==0) {
 			mCurBaby=null;
 			mNoBaby=true;
-		} else
+		} else {
 			mCurBaby=babyList.get(0);
+			mNoBaby=false;
+		}
 		tvTitle.setBackgroundColor(PR.theme_color);
 		
 		// The old pager's timer is stopped before the pager is replaced, so it no longer fires

@@ -113,7 +113,7 @@ public class MainSideMenu {
 			okBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.hide();
+					dialog.dismiss();
 				}
 			});
 

@@ -117,7 +117,9 @@ public class PRAdActivity extends Activity {
 
             @Override
             public void onAdFailed(int errorcode) {
-                // Fall back to an AdMob banner when the AdFit banner fails
+                // Fall back to an AdMob banner when the AdFit banner fails. The AdFit banner
+                // refreshes and may fail again, so only the first failure adds one.
+                if (prAd.adMobView != null) return;
                 prAd.adMobView = new AdView(PRAdActivity.this);
 
                 prAd.adMobView.setAdSize(AdSize.SMART_BANNER);
@@ -151,8 +153,8 @@ public class PRAdActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // Only the AdFit banner follows the activity lifecycle; AdMob views created here are never
-        // paused, resumed or destroyed.
+        // Only the AdFit banner is paused and resumed; AdMob views created here are only destroyed,
+        // in onDestroy.
         if (prAd == null || prAd.adamView == null) return;
 
         prAd.adamView.resume();
@@ -169,6 +171,8 @@ public class PRAdActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (prAd != null && prAd.adMobView != null)
+            prAd.adMobView.destroy();
         if (prAd == null || prAd.adamView == null) return;
 
         prAd.adamView.destroy();

@@ -3,6 +3,7 @@ package pr.baby.myBabyWidget;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,7 +152,7 @@ public class DiaryEntryTest extends AppTest {
 		w.findViewById(R.id.RelativeLayout03).performClick();
 		assertTrue(w.isFinishing());
 		String[] r = row();
-		String id = "mysdiary_id" + r[0];
+		String id = "mysdiary_id" + r[0] + "_";
 		String date = now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "/05";
 		assertArrayEquals(new String[] {r[0], date, "First bath", id + "0.jpg", id + "1.jpg", id + "10.jpg", id + "11.3gp"}, r);
 		assertTrue(stored(id + "0.jpg") && stored(id + "1.jpg") && stored(id + "10.jpg"));
@@ -185,9 +186,37 @@ public class DiaryEntryTest extends AppTest {
 		((EditText) w.findViewById(R.id.editText2)).setText("Slept all night");
 		w.findViewById(R.id.RelativeLayout03).performClick();
 		String date = now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "/15";
-		assertArrayEquals(new String[] {"" + entry.nId, date, "Slept all night", p + "0.jpg", null, p + "10.jpg", p + "11.mp4"}, row());
-		assertArrayEquals(second, Files.readAllBytes(new File(app.getFilesDir(), p + "0.jpg").toPath()));
+		assertArrayEquals(new String[] {"" + entry.nId, date, "Slept all night", p + "_0.jpg", null, p + "10.jpg", p + "11.mp4"}, row());
+		assertArrayEquals(second, Files.readAllBytes(new File(app.getFilesDir(), p + "_0.jpg").toPath()));
 		assertFalse(stored(p + "1.jpg"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void entryOneVideoAndEntryElevenPictureGetTheirOwnFiles() throws Exception {
+		addMia();
+		Intent day5 = tapDay(5);
+		DiaryViewActivity w = Robolectric.buildActivity(DiaryViewActivity.class, day5).setup().get();
+		PRVideoData v = new PRVideoData();
+		v.mVideoId = 9;
+		v.mVideoFilePath = app.getCacheDir() + "/clip.mp4";
+		v.mBitmap = bitmap(80, 40);
+		Files.write(new File(v.mVideoFilePath).toPath(), new byte[] {7});
+		PRVideo.mSelectedVideo = v;
+		((EditText) w.findViewById(R.id.editText2)).setText("Bath");
+		w.findViewById(R.id.RelativeLayout03).performClick();
+		BabyMCDataMgr m = new BabyMCDataMgr(app);
+		for (int i = 2; i <= 10; i++)
+			m.addDiaryEmpty(new Diary());
+		w = Robolectric.buildActivity(DiaryViewActivity.class, day5).setup().get();
+		PRImageData d = new PRImageData();
+		d.mId = 5;
+		d.mFilePath = file(app.getCacheDir(), "p.jpg", bitmap(50, 40)).getPath();
+		PRVideo.mSelectedImageList.add(d);
+		((EditText) w.findViewById(R.id.editText2)).setText("Nap");
+		w.findViewById(R.id.RelativeLayout03).performClick();
+		assertEquals("Nap", m.getDiaryDataAll(11).sBody);
+		assertNotEquals(m.getDiaryDataAll(1).sVideoPic, m.getDiaryDataAll(11).sImgPath[0]);
 	}
 
 	@Test

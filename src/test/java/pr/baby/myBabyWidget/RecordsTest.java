@@ -233,6 +233,20 @@ public class RecordsTest extends AppTest {
 	}
 
 	@Test
+	public void tickToggledThenClosedKeepsSavedRecord() {
+		BabyInfoActivity info = info();
+		info.findViewById(R.id.Button03).performClick();
+		idle(100);
+		info.lvInjection.performItemClick(null, 0, 0);
+		checkPopup("left arm");
+		info.lvInjection.performItemClick(null, 0, 0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.button3).performClick();
+		d.findViewById(R.id.button2).performClick();
+		assertEquals(1, info.getRealCheckData(1, info.mInjectionList.get(0)).nCheckFlag);
+	}
+
+	@Test
 	public void guideRowOpensWebPage() {
 		boy();
 		main.sideMenu.List.performItemClick(null, 5, 5);

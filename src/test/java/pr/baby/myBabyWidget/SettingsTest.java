@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +79,36 @@ public class SettingsTest extends AppTest {
 		assertEquals(Color.parseColor("#217dd0"), PR.theme_color);
 		assertEquals(PR.theme_color, ((ColorDrawable) main.tvTitle.getBackground()).getColor());
 		assertEquals(PR.theme_color, ((ColorDrawable) s.findViewById(R.id.TextView0111).getBackground()).getColor());
+	}
+
+	@Test
+	public void themeSwatchWithoutMainActivity() {
+		BabySettingActivity s = Robolectric.buildActivity(BabySettingActivity.class).setup().get();
+		ListView l2 = s.findViewById(R.id.ListView02);
+		l2.performItemClick(l2.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.c5).performClick();
+		assertEquals(5, s.dataMgr.getFlagData(BabyMCDataMgr.FLAG_THEME, 0));
+		assertEquals(PR.theme_color, ((ColorDrawable) s.findViewById(R.id.TextView0111).getBackground()).getColor());
+	}
+
+	@Test
+	@Config(qualifiers = "ko")
+	public void keyboardChildRowIsListed() {
+		BabySettingActivity s = settings(100);
+		ListView l2 = s.findViewById(R.id.ListView02);
+		View last = l2.getAdapter().getView(l2.getCount() - 1, null, l2);
+		assertEquals("키보드 상단에 보여줄 아기", ((TextView) last.findViewById(R.id.textView1)).getText().toString());
+	}
+
+	@Test
+	public void adFitFailuresAddOneAdMobBanner() {
+		PRAdActivity s = settings(100);
+		RelativeLayout ad = new RelativeLayout(s);
+		s.ShowMeTheBonusByAdam(ad);
+		idle(10);
+		s.prAd.adamView.loadAd();
+		idle(10);
+		assertEquals(2, ad.getChildCount());
 	}
 
 	@Test
