@@ -40,6 +40,14 @@ public class BackupTest extends AppTest {
 		return Robolectric.buildActivity(BackUpActivity.class).setup().get();
 	}
 
+	/** The backup screen with a Google account chosen and the accounts permission granted. */
+	private BackUpActivity cloudBackUp() {
+		BackUpActivity b = backUp();
+		shadowOf(app).grantPermissions(GET_ACCOUNTS);
+		UT.AM.setEmail("mia@example.com");
+		return b;
+	}
+
 	private static void row(BackUpActivity b, int pos) {
 		ListView l = b.findViewById(R.id.ListView02);
 		l.performItemClick(l.getChildAt(pos), pos, pos);
@@ -115,9 +123,7 @@ public class BackupTest extends AppTest {
 
 	@Test
 	public void cloudBackupWritesDriveFolder() throws Exception {
-		BackUpActivity b = backUp();
-		shadowOf(app).grantPermissions(GET_ACCOUNTS);
-		UT.AM.setEmail("mia@example.com");
+		BackUpActivity b = cloudBackUp();
 		assertEquals(app.getString(R.string.backup_success), cloud(b, 0, 1));
 		ArrayList<String> titles = new ArrayList<String>();
 		for (File f : new File(app.getDataDir(), "gdrive/mia@example.com").listFiles((d, n) -> n.endsWith(".p"))) {
@@ -131,9 +137,7 @@ public class BackupTest extends AppTest {
 
 	@Test
 	public void cloudRestoreBringsBabyBack() throws Exception {
-		BackUpActivity b = backUp();
-		shadowOf(app).grantPermissions(GET_ACCOUNTS);
-		UT.AM.setEmail("mia@example.com");
+		BackUpActivity b = cloudBackUp();
 		cloud(b, 0, 1);
 		deleteBaby();
 		assertEquals(app.getString(R.string.restore_success), cloud(b, 1, 2));
@@ -144,9 +148,7 @@ public class BackupTest extends AppTest {
 
 	@Test
 	public void cloudFailuresAreNotReportedAsSuccess() throws Exception {
-		BackUpActivity b = backUp();
-		shadowOf(app).grantPermissions(GET_ACCOUNTS);
-		UT.AM.setEmail("mia@example.com");
+		BackUpActivity b = cloudBackUp();
 		cloud(b, 0, 1);
 		File wex = app.getDatabasePath("MYBabyWEX.db");
 		assertTrue(wex.delete() && wex.mkdir());
