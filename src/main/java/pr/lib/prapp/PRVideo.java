@@ -74,15 +74,15 @@ public class PRVideo {
 		int nPreference = 0  ;
 		// Heap limit in whole megabytes; it sets the longest side the decoded image aims for. A
 		// limit of exactly 128 falls through to 600.
-		int freeMem = (int)(Runtime.getRuntime().maxMemory()/(1024*1024));
+		int maxMem = (int)(Runtime.getRuntime().maxMemory()/(1024*1024));
 
-		if(freeMem > 128 && freeMem <= 256 ){
+		if(maxMem > 128 && maxMem <= 256 ){
 			nPreference = 800;
 		}
-		else if(freeMem > 256 ){
+		else if(maxMem > 256 ){
 			nPreference = 1100;
 		}			
-		else if(freeMem < 128 ){
+		else if(maxMem < 128 ){
 			nPreference = 500;		
 		}			
 		else{
@@ -131,13 +131,13 @@ public class PRVideo {
 			DownBitmap = rotate( DownBitmap, exifOrientationToDegrees(nOrientation)  );
 
 
-			FileOutputStream fos2   = null ;
+			FileOutputStream fos    = null ;
 			boolean bRet            = false ;
 
 			try {
 
-				fos2 = context.openFileOutput(newFileName , context.MODE_PRIVATE);
-				DownBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos2);
+				fos = context.openFileOutput(newFileName , context.MODE_PRIVATE);
+				DownBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				bRet = true ;
 
 			} catch (Exception e) {
@@ -145,9 +145,9 @@ public class PRVideo {
 				e.printStackTrace();
 			}finally			{
 				try {
-					if(fos2 != null)
-						fos2.close();
-					fos2 = null ;
+					if(fos != null)
+						fos.close();
+					fos = null ;
 				} catch (IOException e) {
 					bRet = false ;
 					e.printStackTrace();
@@ -160,22 +160,22 @@ public class PRVideo {
 			return bRet ;
 		}else if(position == 10){
 
-			FileOutputStream fos2   = null ;
+			FileOutputStream fos    = null ;
 			boolean bRet            = true ;
 
 			try {
-				fos2 = context.openFileOutput(newFileName , context.MODE_PRIVATE);
+				fos = context.openFileOutput(newFileName , context.MODE_PRIVATE);
 				// Needs mSelectedVideo and its thumbnail to be set; an exception here makes the
 				// method return false.
-				mSelectedVideo.mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos2);		
+				mSelectedVideo.mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);		
 			} catch (Exception e) {
 				bRet = false ;
 				e.printStackTrace();
 			}finally			{
 				try {
-					if(fos2 != null)
-						fos2.close();
-					fos2 = null ;
+					if(fos != null)
+						fos.close();
+					fos = null ;
 				} catch (IOException e) {
 					bRet = false ;
 					e.printStackTrace();
@@ -317,8 +317,7 @@ public class PRVideo {
 		int displyaColumnIndex = mVideoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
 		if(mVideoCursor==null)
 			return null;
-		// Despite its name this index points at the SIZE column and feeds mVideoSize.
-		int titleColumnIndex = mVideoCursor.getColumnIndex(MediaStore.Video.Media.SIZE);
+		int sizeColumnIndex = mVideoCursor.getColumnIndex(MediaStore.Video.Media.SIZE);
 		if(mVideoCursor==null)
 			return null;
 		int videoTitleIndex = mVideoCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
@@ -358,7 +357,7 @@ public class PRVideo {
 			data.mVideoDuration=mVideoCursor.getLong(videoDurationIndex);
 			if(mVideoCursor==null)
 				return null;
-			data.mVideoSize=mVideoCursor.getLong(titleColumnIndex);
+			data.mVideoSize=mVideoCursor.getLong(sizeColumnIndex);
 			if(mVideoCursor==null)
 				return null;
 			data.mVideoTitle=mVideoCursor.getString(videoTitleIndex);
@@ -537,8 +536,8 @@ public class PRVideo {
 	 * Returns null when no micro thumbnail exists, when the file's EXIF cannot be read, or when
 	 * rotating runs out of memory.
 	 */
-	public static Bitmap getImagesThumnailImg(Activity activity,long data, String sFilePath){
-	    Bitmap retBitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), data, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+	public static Bitmap getImagesThumnailImg(Activity activity,long imageId, String sFilePath){
+	    Bitmap retBitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), imageId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 	    if(retBitmap != null){
 	    	
 	    	ExifInterface exif = null;
@@ -559,14 +558,13 @@ public class PRVideo {
 	    }
 	    return retBitmap;
 	}
-	public static Bitmap mGetVideoThumnailImg(Activity activity,long data){
+	public static Bitmap mGetVideoThumnailImg(Activity activity,long videoId){
 		ContentResolver CR = activity.getContentResolver();
         BitmapFactory.Options options=new BitmapFactory.Options();
         options.inSampleSize = 1;
- 	    int freeMem = (int)(Runtime.getRuntime().maxMemory()/(1024*1024));
 
 		Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(
-				CR,data,MediaStore.Images.Thumbnails.MICRO_KIND,options);
+				CR,videoId,MediaStore.Images.Thumbnails.MICRO_KIND,options);
 
         return bitmap;
 	}
@@ -596,7 +594,7 @@ public class PRVideo {
             if(mVideoCursor.moveToFirst()){
                 int idColumnIndex = mVideoCursor.getColumnIndex(Video.Media._ID);
                 int displyaColumnIndex = mVideoCursor.getColumnIndex(Video.Media.DISPLAY_NAME);
-                int titleColumnIndex = mVideoCursor.getColumnIndex(Video.Media.SIZE);
+                int sizeColumnIndex = mVideoCursor.getColumnIndex(Video.Media.SIZE);
                 int videoTitleIndex = mVideoCursor.getColumnIndex(Video.Media.TITLE);
                 int videoPathIndex = mVideoCursor.getColumnIndex(Video.Media.DATA);
                 int videoDurationIndex = mVideoCursor.getColumnIndex(Video.Media.DURATION);
@@ -611,7 +609,7 @@ public class PRVideo {
                     data.mVideoFilePath=mVideoCursor.getString(videoPathIndex);
                     data.mVideoAddDate= Dt.toString();
                     data.mVideoDuration=mVideoCursor.getLong(videoDurationIndex);
-					data.mVideoSize=mVideoCursor.getLong(titleColumnIndex);
+					data.mVideoSize=mVideoCursor.getLong(sizeColumnIndex);
                     data.mVideoTitle=mVideoCursor.getString(videoTitleIndex);
                     data.mVideoName=	mVideoCursor.getString(displyaColumnIndex);
                     data.mVideoResolution=	mVideoCursor.getString(videoResolutionIndex);
