@@ -63,7 +63,6 @@ public class GalleryActivity extends Activity {
 
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int width = display.getWidth();
-		int height = display.getHeight();
 		// Must precede dp2px, or the 16 dp margin below counts as 0.
 		DPIUtil.getInstance().init(this);
 		// Row height is one third of the width after the margin. For 1080 px at density 3.0: (1080
@@ -122,11 +121,11 @@ public class GalleryActivity extends Activity {
 		listView.setCacheColorHint(Color.parseColor("#00000000"));
 		m_adapter = new MyListAdapter(this);
 		listView.setAdapter(m_adapter);
-		listView.setOnScrollListener(mScrollListener1);
+		listView.setOnScrollListener(mScrollListener);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			}
 		});
@@ -134,7 +133,7 @@ public class GalleryActivity extends Activity {
 		setSelectText();
 	}
 
-	private AbsListView.OnScrollListener mScrollListener1 = new AbsListView.OnScrollListener() {
+	private AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		}
@@ -151,7 +150,7 @@ public class GalleryActivity extends Activity {
 					Runnable r = new Runnable() {
 						// Built in onScroll on the main thread, so handleMessage runs there, where
 						// the adapter may be notified.
-						Handler mAfterDown = new Handler() {
+						Handler mAfterLoad = new Handler() {
 							public void handleMessage(Message msg) {
 								// Null means OK already cancelled the load. The refresh is then
 								// skipped and loading stays set.
@@ -171,8 +170,7 @@ public class GalleryActivity extends Activity {
 							PRVideo.getNextImg(GalleryActivity.this);
 
 							if (mImgLoadThread != null) {
-								Message msg = new Message();
-								mAfterDown.sendMessage(msg);
+								mAfterLoad.sendMessage(new Message());
 							}
 						}
 					};

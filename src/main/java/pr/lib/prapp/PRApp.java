@@ -155,7 +155,7 @@ public class PRApp {
         String mContent;
         String mBtn1;
         String mBtn2;
-        String is_exit;
+        String mBtnRate;
         // The dialog text is chosen by the bare language code, so every region of a language gets
         // the same strings. Unlisted languages fall back to English.
         String this_lang = Locale.getDefault().getLanguage();
@@ -164,37 +164,37 @@ public class PRApp {
             mContent = "사용해 주셔서 감사드리며 별점 5점의 리뷰는 앱을 개선하는데 큰 격려가되고 훨씬 퀄리티 높은 앱을 제공할수 있습니다.";
             mBtn1 = "종료";
             mBtn2 = "취소";
-            is_exit = "별점5점주기!";
+            mBtnRate = "별점5점주기!";
         }else if(this_lang.equals("ja")) {
             mTitle = "星いっぱいのレビュー投稿する";
             mContent = "ご利用いただきありがとうございます。星5点のレビューはアプリの改善に大きな力となり、更にクオリティーの高いアプリを提供することができます。";
             mBtn1 = "終了";
             mBtn2 = "キャンセル";
-            is_exit = "星5点与える";
+            mBtnRate = "星5点与える";
         }else if(this_lang.equals("zh")) {
             mTitle = "星星很多 寫後記";
             mContent = "謝謝您使用 5個星星評分可以讓軟件得到很大的改善，並可以提供質量更高的軟件。";
             mBtn1 = "終了";
             mBtn2 = "取消";
-            is_exit = "給5顆星";
+            mBtnRate = "給5顆星";
         }else if(this_lang.equals("ru")) {
             mTitle = "Написание обзора с польными оценками";
             mContent = "Спасибо большое за использование наше приложение, и обзор с польными оценками можно развивать и улучшить приложение с воодушевлением.";
             mBtn1 = "выходить";
             mBtn2 = "отмена";
-            is_exit = "дать оценки 5 звёдвов";
+            mBtnRate = "дать оценки 5 звёдвов";
         }else if(this_lang.equals("de")) {
             mTitle = "Vor dem Beenden mit 5 Sternen bewerten";
             mContent = "Lieber Nutzer: Ihre 5 Sterne-Bewertung hilft uns dabei, ein immer besseres, hochqualitatives Produkt zu schaffen.";
             mBtn1 = "Beenden";
             mBtn2 = "Abbrechen";
-            is_exit = "Mit 5 Sternen bewerten";
+            mBtnRate = "Mit 5 Sternen bewerten";
         }else {
             mTitle = "Rate 5 stars before exit";
             mContent = "Dear user, your 5 stars ratings will encourage us to better improve the product, and provide you the most quality products.";
             mBtn1 = "End";
             mBtn2 = "No";
-            is_exit = "Give us 5 star";
+            mBtnRate = "Give us 5 star";
         }
         BounceEnter enter = new BounceEnter();
         final MaterialDialog dialog = new MaterialDialog(mAct);
@@ -204,14 +204,14 @@ public class PRApp {
             dialog
                     .content(mContent)
                     .title(mTitle)
-                    .btnText(mBtn1, is_exit)
+                    .btnText(mBtn1, mBtnRate)
                     .showAnim(enter)
                     .show();
         else
             dialog
                     .content(mContent)
                     .title(mTitle)
-                    .btnText(mBtn2, is_exit)
+                    .btnText(mBtn2, mBtnRate)
                     .showAnim(enter)
                     .show();
 
