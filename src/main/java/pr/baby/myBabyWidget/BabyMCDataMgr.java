@@ -768,7 +768,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 		// mainPic rows keep their names while the list entries are set to null.
 		ArrayList<MyBabyData> babyData = PR.mMainAct.babyList;
 		for (int j = 0; j < babyData.size(); j++) {
-			MyBabyData mbd = (MyBabyData) babyData.get(j);
+			MyBabyData mbd = babyData.get(j);
 			if (mbd.mMainImgData != null) {
 				for (int i = 0; i < 10; i++) {
 					if (mbd.mMainImgData.sImgPath[i] != null) {
@@ -796,7 +796,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 		ArrayList<MyBabyData> babyData = PR.mMainAct.babyList;
 		for (int j = 0; j < babyData.size(); j++) {
-			MyBabyData mbd = (MyBabyData) babyData.get(j);
+			MyBabyData mbd = babyData.get(j);
 			if (mbd.mMainImgData != null) {
 				for (int i = 0; i < 10; i++) {
 					if (mbd.mMainImgData.sImgPath[i] != null) {
@@ -837,7 +837,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 		ArrayList<MyBabyData> babyData = getBabyData(mgrExt, false);
 
 		for (int j = 0; j < babyData.size(); j++) {
-			MyBabyData mbd = (MyBabyData) babyData.get(j);
+			MyBabyData mbd = babyData.get(j);
 			if (mbd.mMainImgData != null) {
 				for (int i = 0; i < 10; i++) {
 					if (mbd.mMainImgData.sImgPath[i] != null) {
@@ -2684,7 +2684,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 		
 		// 일기 미디어 내용 가져오기
 		for (int i = 0; i < array.size(); i++) {
-			Diary nData = (Diary) array.get(i);
+			Diary nData = array.get(i);
 			
 			cursor = dbReader.rawQuery("SELECT * FROM DiaryMedia WHERE diaryId = " + nData.nId, null);
 			while (cursor.moveToNext()) {
@@ -2715,7 +2715,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 		dbWriter.execSQL(sSql);
 		
 		for (int i = 0; i < array.size(); i++) {
-			Diary data = (Diary) array.get(i);
+			Diary data = array.get(i);
 			for (int j = 0; j < 10; j++) {
 				if (data.sImgPath[j] != null) {
 					if (data.sImgPath[j].length() > 0) {

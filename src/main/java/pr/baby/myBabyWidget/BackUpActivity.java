@@ -679,7 +679,7 @@ public class BackUpActivity extends PRAdActivity {
 		try {
 			inStream = new FileInputStream(dir + DBName);
 			int nBufferSize = inStream.available();
-			inBuffer = new byte[(int) nBufferSize];
+			inBuffer = new byte[nBufferSize];
 			inStream.read(inBuffer);
 			inStream.close();
 			outFile.createNewFile();
@@ -717,7 +717,7 @@ public class BackUpActivity extends PRAdActivity {
 		try {
 			inStream = new FileInputStream(rootPath + "/PRBabyWidget/" + dirName + "/" + DBName);
 			int nBufferSize = inStream.available();
-			inBuffer = new byte[(int) nBufferSize];
+			inBuffer = new byte[nBufferSize];
 			inStream.read(inBuffer);
 			inStream.close();
 			outFile.createNewFile();
