@@ -213,7 +213,7 @@ public class BabyDataMgrEX extends SQLiteOpenHelper {
 	 * Filters by child in Java rather than in SQL. Results come newest first by the day column.
 	 */
 	public ArrayList<BodyData> getBodyData(int nChildId) {
-    	ArrayList<BodyData> arrMemo = new ArrayList<BodyData>();
+    	ArrayList<BodyData> arrBody = new ArrayList<BodyData>();
     	SQLiteDatabase db = getWritableDatabase();
     	String orderby = "SELECT * FROM bodyInfo ORDER BY day DESC";
 		Cursor cursor = db.rawQuery(orderby, null);
@@ -227,12 +227,12 @@ public class BabyDataMgrEX extends SQLiteOpenHelper {
 				bodyData.sTall = cursor.getString(3);
 				bodyData.sWeight = cursor.getString(4);
 				bodyData.nDay = cursor.getInt(5);
-				arrMemo.add(bodyData);
+				arrBody.add(bodyData);
 			}
 		}
 		cursor.close();
     	db.close();
-		return arrMemo;
+		return arrBody;
     }
 	/**
 	 * Returns one summary per entry of arr, in the same order. A stored bodyInfo2 row is reused.

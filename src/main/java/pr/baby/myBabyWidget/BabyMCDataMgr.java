@@ -443,12 +443,12 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public int getChildFlagData(int childId, int nFlagBit) {
+	public int getChildFlagData(int childId, int nDefVal) {
 		SQLiteDatabase dbReader = getReadableDatabase();
 		String sql = "SELECT * FROM childFlagData WHERE childId = '" + childId + "'";
-		// nFlagBit is returned unchanged when the child has no row, so it acts as the default
+		// nDefVal is returned unchanged when the child has no row, so it acts as the default
 		// value. With several rows, the last one read wins.
-		int val = nFlagBit;
+		int val = nDefVal;
 
 		Cursor cursor = dbReader.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
@@ -1079,11 +1079,11 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * nWidgetId is used directly as the Child _id, unlike getBabyDataCircle, which maps it through
+	 * nChildId is the Child _id itself, unlike getBabyDataCircle, which maps a widget id through
 	 * the Widget table first. Only the name and picture are filled. With bWidget false, the stored
 	 * name comes back unchanged and nothing is decoded.
 	 */
-	public MyBabyData getCircleImg(int nWidgetId, boolean bWidget) {
+	public MyBabyData getCircleImg(int nChildId, boolean bWidget) {
 		SQLiteDatabase dbReader = null;
 		try {
 			dbReader = getReadableDatabase();
@@ -1093,7 +1093,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 		}
 
 		// select
-		Cursor cursor = dbReader.rawQuery("SELECT * FROM Child WHERE _id = " + nWidgetId, null);
+		Cursor cursor = dbReader.rawQuery("SELECT * FROM Child WHERE _id = " + nChildId, null);
 		while (cursor.moveToNext()) {
 			// 초기화
 			MyBabyData data = new MyBabyData();
@@ -2449,41 +2449,41 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 		return data;
 	}
 
-	public aniversaryData getAniversaryDataByYear(Calendar cal, int day, int nBabyId) {
+	public aniversaryData getAniversaryDataByYear(Calendar cal, int years, int nBabyId) {
 		aniversaryData data = new aniversaryData();
 		
-		// day is a number of years, 1..10. Any other value leaves sName null.
-		data.nType = 100000 + day;
+		// years runs from 1 to 10. Any other value leaves sName null.
+		data.nType = 100000 + years;
 		data.nBabyId = nBabyId;
 
-		if (day == 1) {
+		if (years == 1) {
 			data.sName = mContext.getString(R.string.one_year);
 		}
-		else if (day == 2) {
+		else if (years == 2) {
 			data.sName = mContext.getString(R.string.two_year);
 		}
-		else if (day == 3) {
+		else if (years == 3) {
 			data.sName = mContext.getString(R.string.three_year);
 		}
-		else if (day == 4) {
+		else if (years == 4) {
 			data.sName = mContext.getString(R.string.four_year);
 		}
-		else if (day == 5) {
+		else if (years == 5) {
 			data.sName = mContext.getString(R.string.five_year);
 		}
-		else if (day == 6) {
+		else if (years == 6) {
 			data.sName = mContext.getString(R.string.six_year);
 		}
-		else if (day == 7) {
+		else if (years == 7) {
 			data.sName = mContext.getString(R.string.seven_year);
 		}
-		else if (day == 8) {
+		else if (years == 8) {
 			data.sName = mContext.getString(R.string.eight_year);
 		}
-		else if (day == 9) {
+		else if (years == 9) {
 			data.sName = mContext.getString(R.string.nine_year);
 		}
-		else if (day == 10) {
+		else if (years == 10) {
 			data.sName = mContext.getString(R.string.ten_year);
 		}
 		Calendar bornCal = Calendar.getInstance();
@@ -2492,7 +2492,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 		// Adds whole years as months, starting from midnight of the birth date. A 29 February
 		// birthday lands on 28 February in non-leap years: 2016-02-29 plus 12 months gives
 		// 2017-02-28.
-		bornCal.add(Calendar.MONTH, day*12);
+		bornCal.add(Calendar.MONTH, years*12);
 		data.dDate = bornCal;
 
 		return data;
@@ -3024,15 +3024,15 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 			return true;
 		}
 		
-		String nId = null;
+		String sFileId = null;
 		
 		File file = UT.byte2File(UT.is2Bytes2(is), "tmp");
 		if (file != null) {
-			nId = GDAA.createFile(sPath, name, "image/jpeg", file);
+			sFileId = GDAA.createFile(sPath, name, "image/jpeg", file);
 			file.delete();
 		}
 		
-		if (nId == null) {
+		if (sFileId == null) {
 			return false;
 		}
 		
