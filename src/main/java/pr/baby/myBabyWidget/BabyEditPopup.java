@@ -176,11 +176,11 @@ public class BabyEditPopup {
                             if(position == 0){
                                 Intent intent = new Intent(Intent.ACTION_PICK);
                                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "vnd.android.cursor.dir/image");
-                                mAct.startActivityForResult(intent, 102);
+                                mAct.startActivityForResult(intent, BabyMC.requestCode.MAIN_PIC_PICK);
                             }else{
 
                                 Intent intent = new Intent(mAct, ImageFolderActivity.class);
-                                mAct.startActivityForResult(intent, 101);
+                                mAct.startActivityForResult(intent, BabyMC.requestCode.GALLERY_LIST);
                             }
 						}
 					});
@@ -452,7 +452,7 @@ public class BabyEditPopup {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "vnd.android.cursor.dir/image");
-				mAct.startActivityForResult(intent, 0);
+				mAct.startActivityForResult(intent, BabyMC.requestCode.PICK_FROM_GALLERY);
 			}
 		});
 		tvBirth.setOnClickListener(new View.OnClickListener() {

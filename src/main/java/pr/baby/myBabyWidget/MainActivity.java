@@ -509,10 +509,10 @@ public class MainActivity extends PRAdActivity {
 		}
 		
 		switch (requestCode) {
-		case 100:
+		case BabyMC.requestCode.RESTORE:
 			resetUI();
 			break;
-		case 0: {
+		case BabyMC.requestCode.PICK_FROM_GALLERY: {
 			if (PR.mBabyEditPopup==null)
 				return;
 			
@@ -547,7 +547,7 @@ public class MainActivity extends PRAdActivity {
 			CropImage.activity(mImageCaptureUri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).setFixAspectRatio(true).start(this);
 			break;
 		}
-		case 102: {
+		case BabyMC.requestCode.MAIN_PIC_PICK: {
 			if (PR.mBabyEditPopup==null)
 				return;
 			
@@ -577,10 +577,10 @@ public class MainActivity extends PRAdActivity {
 			CropImage.activity(mImageCaptureUri2).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(3, 2).setFixAspectRatio(true).start(this);
 			break;
 		}
-		case 110:
+		case BabyMC.requestCode.MAIN_HELP_END:
 			keyboardPopup();
 			break;
-		case 101:
+		case BabyMC.requestCode.GALLERY_LIST:
 			PR.mBabyEditPopup.mAdapter.notifyDataSetChanged();
 			break;
 		}

@@ -159,7 +159,7 @@ public class MainSideMenu {
 				Intent intent = new Intent(mAct, BackUpActivity.class);   
 				// Request code 100 is also used by runSetting, so the code alone does not tell
 				// these two results apart.
-				mAct.startActivityForResult(intent, 100);
+				mAct.startActivityForResult(intent, BabyMC.requestCode.RESTORE);
 				mAct.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out );			
 			}else if(position == 9){
 				 // Only raises a flag and closes the drawer. The anniversary dialog opens later,
@@ -181,7 +181,7 @@ public class MainSideMenu {
 				runSetting();
 			else if(position == 4){
 				Intent intent = new Intent(mAct, BackUpActivity.class);   
-				mAct.startActivityForResult(intent, 100);
+				mAct.startActivityForResult(intent, BabyMC.requestCode.RESTORE);
 				mAct.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out );			
 			} else if(position == 5){
 				mbBabyAdd = true;
@@ -200,7 +200,7 @@ public class MainSideMenu {
 				runSetting();
 			else if(position == 5){
 				Intent intent = new Intent(mAct, BackUpActivity.class);   
-				mAct.startActivityForResult(intent, 100);
+				mAct.startActivityForResult(intent, BabyMC.requestCode.RESTORE);
 				mAct.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out );			
 			} else if(position == 6){
 				mbBabyAdd = true;
@@ -613,7 +613,7 @@ public class MainSideMenu {
         Intent intent;
         intent = new Intent(mAct, BabySettingActivity.class);
         // Uses request code 100, the same as the backup screen.
-        mAct.startActivityForResult(intent, 100);
+        mAct.startActivityForResult(intent, BabyMC.requestCode.RESTORE);
         mAct.overridePendingTransition(android.R.anim.fade_in,
         android.R.anim.fade_out);
 	}
