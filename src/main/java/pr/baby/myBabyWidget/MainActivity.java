@@ -640,7 +640,7 @@ public class MainActivity extends PRAdActivity {
 		// target depends on BoomUp.MarketType.
 		if (mNoBaby) {
 			String URL="";
-			if (BoomUp.MarketType == 1) {
+			if (BoomUp.MarketType == BoomUp.ONE_STORE) {
 				URL="tstore://PRODUCT_VIEW/0000282901/0";
 			}
 			else
@@ -668,7 +668,7 @@ public class MainActivity extends PRAdActivity {
 	
 			});
 		} else {
-			if (BoomUp.MarketType == 1)
+			if (BoomUp.MarketType == BoomUp.ONE_STORE)
 				PRBackPopupDialog.IsOneStore=true;
 			else
 				PRBackPopupDialog.IsOneStore=false;
@@ -1128,7 +1128,7 @@ public class MainActivity extends PRAdActivity {
 
 		// When MarketType is 1, the text is shared without a download section. Otherwise the
 		// appended section depends on the Korean locale.
-		if (BoomUp.MarketType == 1) {
+		if (BoomUp.MarketType == BoomUp.ONE_STORE) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setType("text/plain");

@@ -147,7 +147,7 @@ public class MainSideMenu {
 				String strRun ;
 				// MarketType 1 picks the alternate store link; any other value uses the market:
 				// URI.
-				if (BoomUp.MarketType == 1)
+				if (BoomUp.MarketType == BoomUp.ONE_STORE)
 					strRun = "tstore://PRODUCT_VIEW/0000282901/0";
 				else
 					strRun = "market://details?id=pr.baby.myBabyWidget" ;
