@@ -604,7 +604,7 @@ public class BabySetting2Activity extends PRAdActivity {
 		MainActivity act = PR.mMainAct;		
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setOwnerActivity(this);
 		dialog.setContentView(R.layout.emotion);
 		TextView tvTitle = (TextView)dialog.findViewById(R.id.textView1);

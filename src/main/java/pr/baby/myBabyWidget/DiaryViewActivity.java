@@ -584,7 +584,7 @@ public class DiaryViewActivity extends PRAdActivity {
 	}
 	
 	/**
-	 * Moves a picture file in app storage from slot fileID to slot viewIdx. Mode 0 overwrites any
+	 * Moves a picture file in app storage from slot fileID to slot viewIdx. MODE_PRIVATE overwrites any
 	 * file already at the target. A picture saved before the id and slot were joined with "_"
 	 * still has its old name, so it is moved to the new name even when its slot stays. The
 	 * source is deleted only after the whole copy has been written.
@@ -609,7 +609,7 @@ public class DiaryViewActivity extends PRAdActivity {
         } 
 
         try { 
-                FileOutputStream dest = this.openFileOutput(targetFileName, 0);
+                FileOutputStream dest = this.openFileOutput(targetFileName, Context.MODE_PRIVATE);
                 try { 
                         byte[] buffer = new byte[4096]; 
                         int sz = 0; 

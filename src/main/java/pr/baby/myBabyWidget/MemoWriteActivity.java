@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -136,9 +137,8 @@ public class MemoWriteActivity extends PRAdActivity
 				@Override
 				public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2)
 				{
-					// 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the editor also run
-					// its default Done handling.
-					if (6 == actionId)
+					// Returning false lets the editor also run its default Done handling.
+					if (EditorInfo.IME_ACTION_DONE == actionId)
 					{
 			            mEdited = 1;
 						// 커서 안 보이게
