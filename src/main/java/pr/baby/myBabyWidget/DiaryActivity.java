@@ -968,9 +968,9 @@ public class DiaryActivity extends PRAdActivity {
 		RelativeLayout relativeLayout01 = (RelativeLayout)findViewById(selLayoutId[0]);
 		relativeLayout01.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
-				// -1 is INVALID_SEL; taps on leading and trailing cells are ignored.
+				// Taps on leading and trailing cells are ignored.
 				int day = getSelDay(0);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -979,7 +979,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout02.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(1);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -988,7 +988,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout03.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(2);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -997,7 +997,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout04.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(3);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1006,7 +1006,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout05.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(4);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1015,7 +1015,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout06.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(5);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1024,7 +1024,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout07.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(6);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1033,7 +1033,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout08.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(7);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1042,7 +1042,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout09.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(8);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1051,7 +1051,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout10.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(9);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1060,7 +1060,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout11.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(10);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1069,7 +1069,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout12.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(11);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1078,7 +1078,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout13.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(12);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1087,7 +1087,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout14.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(13);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1096,7 +1096,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout15.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(14);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1105,7 +1105,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout16.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(15);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1114,7 +1114,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout17.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(16);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1123,7 +1123,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout18.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(17);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1132,7 +1132,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout19.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(18);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1141,7 +1141,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout20.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(19);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1150,7 +1150,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout21.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(20);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1159,7 +1159,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout22.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(21);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1168,7 +1168,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout23.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(22);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1177,7 +1177,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout24.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(23);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1186,7 +1186,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout25.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(24);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1195,7 +1195,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout26.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(25);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1204,7 +1204,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout27.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(26);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1213,7 +1213,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout28.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(27);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1222,7 +1222,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout29.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(28);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1231,7 +1231,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout30.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(29);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1240,7 +1240,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout31.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(30);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1249,7 +1249,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout32.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(31);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1258,7 +1258,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout33.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(32);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1267,7 +1267,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout34.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(33);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1276,7 +1276,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout35.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(34);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1285,7 +1285,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout36.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(35);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1294,7 +1294,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout37.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(36);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1303,7 +1303,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout38.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(37);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1312,7 +1312,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout39.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(38);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1321,7 +1321,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout40.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(39);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1330,7 +1330,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout41.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(40);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1339,7 +1339,7 @@ public class DiaryActivity extends PRAdActivity {
 		relativeLayout42.setOnClickListener(new Button.OnClickListener(){
 			@Override public void onClick(View view) {
 				int day = getSelDay(41);
-				if(day != -1){
+				if(day != INVALID_SEL){
 					onSelected(day);
 				}
 			} });
@@ -1352,7 +1352,7 @@ public class DiaryActivity extends PRAdActivity {
 				relativeLayout35, relativeLayout36, relativeLayout37, relativeLayout38, relativeLayout39, relativeLayout40, relativeLayout41, relativeLayout42
 		};
 
-		for(int i=0;i<42;i++)
+		for(int i=0;i<SEL_MAX;i++)
 		{
 			touch[i].setOnTouchListener(new RelativeLayout.OnTouchListener(){
 				@Override
