@@ -613,7 +613,7 @@ public class BodyActivity extends PRAdActivity
 			{
 				View mv = memoLayer;
 				ViewGroup.LayoutParams lparams;
-				lparams = (ViewGroup.LayoutParams)mv.getLayoutParams();
+				lparams = mv.getLayoutParams();
 				lparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				mv.setLayoutParams(lparams);
 				
@@ -623,7 +623,7 @@ public class BodyActivity extends PRAdActivity
 			{
 				View mv = memoLayer;
 				ViewGroup.LayoutParams lparams;
-				lparams = (ViewGroup.LayoutParams)mv.getLayoutParams();
+				lparams = mv.getLayoutParams();
 				lparams.height = 0;
 				mv.setLayoutParams(lparams);
 			}

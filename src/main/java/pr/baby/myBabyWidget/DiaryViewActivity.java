@@ -168,7 +168,7 @@ public class DiaryViewActivity extends PRAdActivity {
             Bitmap  dst     = null; 
             try 
             { 
-                    dst = Bitmap.createBitmap(src, 0, 0, (int)src.getWidth(), (int)src.getHeight(),matrix, true); 
+                    dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(),matrix, true); 
                     // createBitmap may hand back src itself, and src is recycled only when a
                     // separate copy was made.
                     if (dst.hashCode() != src.hashCode()) { 
