@@ -921,7 +921,7 @@ public class BabyInfoActivity extends PRAdActivity {
 		dialog.setOwnerActivity(BabyInfoActivity.this);
 		dialog.setContentView(R.layout.check_popup);
 
-		Button delBtn = (Button)dialog.findViewById(R.id.button1);
+		Button saveBtn = (Button)dialog.findViewById(R.id.button1);
 		Button closeBtn = (Button)dialog.findViewById(R.id.button2);
 		Button checkBtn = (Button)dialog.findViewById(R.id.button3);
 		final EditText etName = (EditText)dialog.findViewById(R.id.editText1);
@@ -951,7 +951,7 @@ public class BabyInfoActivity extends PRAdActivity {
 		else
 			PR.setCheck(ivCheck, 1);
 
-		delBtn.setOnClickListener(new View.OnClickListener(){
+		saveBtn.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{
 				// An empty memo field keeps the previous memo rather than storing an empty one.
