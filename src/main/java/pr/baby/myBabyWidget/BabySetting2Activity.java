@@ -401,16 +401,16 @@ public class BabySetting2Activity extends PRAdActivity {
 		// treatment.
 		Intent mIntentUpdate = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
 		mIntentUpdate.setClass(this, BabyMCWidget.class);
-		int[]mWidgetId22 = mAppWidgetManager.getAppWidgetIds(new ComponentName(this, BabyMCWidget.class)); 
-		mIntentUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, mWidgetId22);
+		int[]mWidgetId = mAppWidgetManager.getAppWidgetIds(new ComponentName(this, BabyMCWidget.class)); 
+		mIntentUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, mWidgetId);
 		sendBroadcast(mIntentUpdate);
 		
 		AppWidgetManager mAppWidgetManager22 = AppWidgetManager.getInstance(this);
 		Intent mIntentUpdate22 = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
 		mIntentUpdate22.setClass(this, BabyMCWidget22.class);
 
-		int[]mWidgetId = mAppWidgetManager22.getAppWidgetIds(new ComponentName(this, BabyMCWidget22.class)); 
-		mIntentUpdate22.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, mWidgetId);
+		int[]mWidgetId22 = mAppWidgetManager22.getAppWidgetIds(new ComponentName(this, BabyMCWidget22.class)); 
+		mIntentUpdate22.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, mWidgetId22);
 		sendBroadcast(mIntentUpdate22);
 		
 		// overridePendingTransition only takes effect when called right after finish.
@@ -944,10 +944,10 @@ public class BabySetting2Activity extends PRAdActivity {
 	{
 	    // nBodyFlag indexes this five-item array, both here and in row 1 of the adapter. It must
 	    // stay within 0..4, or setting the row text throws.
-	    final CharSequence TaxType1[] = new CharSequence[] {getString(R.string.aniver1), getString(R.string.aniver2), getString(R.string.aniver3), getString(R.string.aniver4), getString(R.string.aniver5) };
+	    final CharSequence alarmItems[] = new CharSequence[] {getString(R.string.aniver1), getString(R.string.aniver2), getString(R.string.aniver3), getString(R.string.aniver4), getString(R.string.aniver5) };
 		
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	    builder.setSingleChoiceItems(TaxType1, mWidgetData.nBodyFlag, new DialogInterface.OnClickListener() {
+	    builder.setSingleChoiceItems(alarmItems, mWidgetData.nBodyFlag, new DialogInterface.OnClickListener() {
 	        @Override
 	        public void onClick(DialogInterface dialog, int item) {
 	        	// Only five items are shown, so item is always 0..4 and nBodyFlag never gets a
@@ -964,7 +964,7 @@ public class BabySetting2Activity extends PRAdActivity {
 	        		mWidgetData.nBodyFlag = 4;	        			         
 	        	// mAlarmTv is the subtitle captured by adapter row 1. It is updated directly so
 	        	// the row shows the choice without a list refresh.
-	        	mAlarmTv.setText(TaxType1[item]);
+	        	mAlarmTv.setText(alarmItems[item]);
 
 	        	PR.mMainAct.dataMgrEX.modifyWidgetSetting(mWidgetData);
 
@@ -1057,14 +1057,14 @@ public class BabySetting2Activity extends PRAdActivity {
 				
 				tv.setText(getString(R.string.alarm));										
 
-			    CharSequence TaxType1[] = new CharSequence[] {getString(R.string.aniver1), getString(R.string.aniver2), getString(R.string.aniver3), getString(R.string.aniver4), getString(R.string.aniver5) };
+			    CharSequence alarmItems[] = new CharSequence[] {getString(R.string.aniver1), getString(R.string.aniver2), getString(R.string.aniver3), getString(R.string.aniver4), getString(R.string.aniver5) };
 				
 				// With no record the first label is shown. Otherwise nBodyFlag must be 0..4 to
 				// index the array.
 				if(mWidgetData == null)
-					subTv.setText(TaxType1[0]);
+					subTv.setText(alarmItems[0]);
 				else
-					subTv.setText(TaxType1[mWidgetData.nBodyFlag]);
+					subTv.setText(alarmItems[mWidgetData.nBodyFlag]);
     		}
     		else{
     			mNotiImg = (ImageView)basicView.findViewById(R.id.imageView2);
