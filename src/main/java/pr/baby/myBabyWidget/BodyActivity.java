@@ -231,18 +231,17 @@ public class BodyActivity extends PRAdActivity
 		m_dialog = new Dialog(a);
 		final Dialog dialog = m_dialog;
 
-		// Despite the name, this holds the measurement date. It starts as today and is loaded from
-		// the record in edit mode.
-		final Calendar dBirthDate	= Calendar.getInstance();
+		// The measurement date. It starts as today and is loaded from the record in edit mode.
+		final Calendar dBodyDate	= Calendar.getInstance();
 
 		final DatePickerDialog.OnDateSetListener m_DateSetListener = new DatePickerDialog.OnDateSetListener() { 
 	        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) { 
 				EditText et = (EditText)m_dialog.findViewById (R.id.EditText01);
 				// Picker months are 0-based, hence the +1 in the shown text.
 				et.setText(Integer.toString(year) + "/" + Integer.toString(monthOfYear + 1) + "/" + Integer.toString(dayOfMonth)); 
-				dBirthDate.set(Calendar.YEAR, year);
-				dBirthDate.set(Calendar.MONTH, monthOfYear);
-				dBirthDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+				dBodyDate.set(Calendar.YEAR, year);
+				dBodyDate.set(Calendar.MONTH, monthOfYear);
+				dBodyDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 	        } 
 	    };
 	    
@@ -250,9 +249,9 @@ public class BodyActivity extends PRAdActivity
 			public void onDateSet(com.tsongkha.spinnerdatepicker.DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				EditText et = (EditText)m_dialog.findViewById (R.id.EditText01);
 				et.setText(Integer.toString(year) + "/" + Integer.toString(monthOfYear + 1) + "/" + Integer.toString(dayOfMonth)); 
-				dBirthDate.set(Calendar.YEAR, year);
-				dBirthDate.set(Calendar.MONTH, monthOfYear);
-				dBirthDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);            	
+				dBodyDate.set(Calendar.YEAR, year);
+				dBodyDate.set(Calendar.MONTH, monthOfYear);
+				dBodyDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);            	
 	        } 
 	    };
 
@@ -272,11 +271,11 @@ public class BodyActivity extends PRAdActivity
         	et1.setText(mDataList2.get(mPos).sMemo);
         	et2.setText(body.sTall);
         	et3.setText(body.sWeight);
-        	mDataMgr.setBodyDateFromDB(body.sDate, dBirthDate);		// 이벤트 날짜
+        	mDataMgr.setBodyDateFromDB(body.sDate, dBodyDate);		// 이벤트 날짜
         }
         
         // The field shows year/month/day with slashes; the saved record uses dots instead.
-        et4.setText( dBirthDate.get(Calendar.YEAR) + "/" + (dBirthDate.get(Calendar.MONTH)+1) + "/" + dBirthDate.get(Calendar.DATE)); 
+        et4.setText( dBodyDate.get(Calendar.YEAR) + "/" + (dBodyDate.get(Calendar.MONTH)+1) + "/" + dBodyDate.get(Calendar.DATE)); 
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
         imm.hideSoftInputFromWindow(et4.getWindowToken(),0); 
 
@@ -289,13 +288,13 @@ public class BodyActivity extends PRAdActivity
 					// Below Lollipop the platform picker is used; otherwise the spinner picker,
 					// limited to 1900-01-01 through 2200-01-01.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-						new DatePickerDialog(BodyActivity.this, m_DateSetListener, dBirthDate.get(Calendar.YEAR), dBirthDate.get(Calendar.MONTH), dBirthDate.get(Calendar.DATE)).show();
+						new DatePickerDialog(BodyActivity.this, m_DateSetListener, dBodyDate.get(Calendar.YEAR), dBodyDate.get(Calendar.MONTH), dBodyDate.get(Calendar.DATE)).show();
 					} else {
 						new SpinnerDatePickerDialogBuilder()
 								.context(BodyActivity.this)
 								.callback(m_DateHoloListener)
 								.spinnerTheme(R.style.NumberPickerStyle)
-								.defaultDate(dBirthDate.get(Calendar.YEAR), dBirthDate.get(Calendar.MONTH), dBirthDate.get(Calendar.DATE))
+								.defaultDate(dBodyDate.get(Calendar.YEAR), dBodyDate.get(Calendar.MONTH), dBodyDate.get(Calendar.DATE))
 								.maxDate(2200, 0, 1)
 								.minDate(1900, 0, 1)
 								.build().show();
@@ -310,13 +309,13 @@ public class BodyActivity extends PRAdActivity
 			public void onClick(View v) 
 			{
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-					new DatePickerDialog(BodyActivity.this, m_DateSetListener, dBirthDate.get(Calendar.YEAR), dBirthDate.get(Calendar.MONTH), dBirthDate.get(Calendar.DATE)).show();
+					new DatePickerDialog(BodyActivity.this, m_DateSetListener, dBodyDate.get(Calendar.YEAR), dBodyDate.get(Calendar.MONTH), dBodyDate.get(Calendar.DATE)).show();
 				} else {
 					new SpinnerDatePickerDialogBuilder()
 							.context(BodyActivity.this)
 							.callback(m_DateHoloListener)
 							.spinnerTheme(R.style.NumberPickerStyle)
-							.defaultDate(dBirthDate.get(Calendar.YEAR), dBirthDate.get(Calendar.MONTH), dBirthDate.get(Calendar.DATE))
+							.defaultDate(dBodyDate.get(Calendar.YEAR), dBodyDate.get(Calendar.MONTH), dBodyDate.get(Calendar.DATE))
 							.maxDate(2200, 0, 1)
 							.minDate(1900, 0, 1)
 							.build().show();
@@ -382,9 +381,9 @@ public class BodyActivity extends PRAdActivity
 				// 날짜 에러처리
 				MyBabyData	baby = PR.mMainAct.mCurBaby;
 
-				int nYear	= dBirthDate.get(Calendar.YEAR);
-				int nMonth	= dBirthDate.get(Calendar.MONTH);
-				int nDay	= dBirthDate.get(Calendar.DAY_OF_MONTH);
+				int nYear	= dBodyDate.get(Calendar.YEAR);
+				int nMonth	= dBodyDate.get(Calendar.MONTH);
+				int nDay	= dBodyDate.get(Calendar.DAY_OF_MONTH);
 				int nBYear	= baby.dBirthDate.get(Calendar.YEAR);
 				int nBMonth	= baby.dBirthDate.get(Calendar.MONTH);
 				int nBDay	= baby.dBirthDate.get(Calendar.DAY_OF_MONTH);
@@ -432,15 +431,15 @@ public class BodyActivity extends PRAdActivity
 					body = mDataList.get(mPos);
 				}
 				
-				body.sDate		= dBirthDate.get(Calendar.YEAR) + "." + (dBirthDate.get(Calendar.MONTH)+1) + "." + dBirthDate.get(Calendar.DATE);			
+				body.sDate		= dBodyDate.get(Calendar.YEAR) + "." + (dBodyDate.get(Calendar.MONTH)+1) + "." + dBodyDate.get(Calendar.DATE);			
 				body.sTall		= sTall;
 				body.sWeight	= sWeight;
-				body.nDay		= getPassDay(dBirthDate.get(Calendar.YEAR), dBirthDate.get(Calendar.MONTH)+1, dBirthDate.get(Calendar.DATE));
+				body.nDay		= getPassDay(dBodyDate.get(Calendar.YEAR), dBodyDate.get(Calendar.MONTH)+1, dBodyDate.get(Calendar.DATE));
 						
 				Calendar from	= Calendar.getInstance();
 				Calendar to		= Calendar.getInstance();
 				
-		        from.set(dBirthDate.get(Calendar.YEAR), dBirthDate.get(Calendar.MONTH), dBirthDate.get(Calendar.DATE));
+		        from.set(dBodyDate.get(Calendar.YEAR), dBodyDate.get(Calendar.MONTH), dBodyDate.get(Calendar.DATE));
 		        to.set(baby.dBirthDate.get(Calendar.YEAR), baby.dBirthDate.get(Calendar.MONTH), baby.dBirthDate.get(Calendar.DATE));
 		        int nMonth1 = PR.getMonths(from, to);		// 선택한 날짜와 아기 생일 사이의 개월 수
 		        
