@@ -239,11 +239,11 @@ public class MemoWriteActivity extends PRAdActivity
 			    EditText edit = (EditText)findViewById(R.id.editText1);
 			    EditText edit2 = (EditText)findViewById(R.id.editText2);
 			    
-			    String body = edit.getText().toString();
+			    String subject = edit.getText().toString();
 			    String note = edit2.getText().toString();
 			    
 			    // Sharing needs text in at least one field; otherwise a toast asks for input.
-			    if ((body == null || body.length() <= 0) && (note == null || note.length() <= 0))
+			    if ((subject == null || subject.length() <= 0) && (note == null || note.length() <= 0))
 			    {
 		      	    Toast.makeText(MemoWriteActivity.this, getString(R.string.input_memo), Toast.LENGTH_SHORT).show();   
 			    }
@@ -253,11 +253,11 @@ public class MemoWriteActivity extends PRAdActivity
 	                it.addCategory(Intent.CATEGORY_DEFAULT);
 	                it.setType("text/plain");
 	                
-	                if (body != null && body.length() > 0)
+	                if (subject != null && subject.length() > 0)
 	                {
 	                    // Copies the text into mData only to build the share text; nothing is
 	                    // saved here.
-	                    mData.sSubject = body;
+	                    mData.sSubject = subject;
 	                }
 	                else
 	                {
@@ -297,13 +297,13 @@ public class MemoWriteActivity extends PRAdActivity
 		    EditText edit = (EditText)findViewById(R.id.editText1);
             EditText edit2 = (EditText)findViewById(R.id.editText2);
 		    
-            String body = edit.getText().toString();
+            String subject = edit.getText().toString();
             String note = edit2.getText().toString();
 
              
             // With both fields empty nothing is saved, not even for a stored memo, which keeps its
             // old text.
-            if ((body == null || body.length() <= 0) && (note == null || note.length() <= 0))
+            if ((subject == null || subject.length() <= 0) && (note == null || note.length() <= 0))
             {
                 finish();
                 overridePendingTransition(R.anim.hold, R.anim.scale_out);
@@ -312,9 +312,9 @@ public class MemoWriteActivity extends PRAdActivity
             }
             else
             {
-                if (body != null && body.length() > 0)
+                if (subject != null && subject.length() > 0)
                 {
-                    mData.sSubject = body;
+                    mData.sSubject = subject;
                 }
                 else
                 {
