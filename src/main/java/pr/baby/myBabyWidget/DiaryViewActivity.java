@@ -405,8 +405,8 @@ public class DiaryViewActivity extends PRAdActivity {
 		
 		
 		
-		emotionBtn = (Button)findViewById(R.id.button2);
-		emotionBtn.setText(msMonths);
+		mMonthsBtn = (Button)findViewById(R.id.button2);
+		mMonthsBtn.setText(msMonths);
 
 		bodyEditText = (EditText)findViewById(R.id.editText2);
 
@@ -1014,7 +1014,7 @@ public class DiaryViewActivity extends PRAdActivity {
     }    
     
     
-    Button emotionBtn = null;
+    Button mMonthsBtn = null;
     
     
     PRAd prAd = null;
