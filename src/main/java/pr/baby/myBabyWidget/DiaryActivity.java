@@ -347,8 +347,8 @@ public class DiaryActivity extends PRAdActivity {
 		setNationInit();
 		px15 = (int)DPIUtil.getInstance().dp2px(15);
 		px10 = (int)DPIUtil.getInstance().dp2px(10);
-		TextView unused  = (TextView)findViewById(R.id.TextView1);
-		unused.setBackgroundColor(PR.theme_color);
+		TextView tvTitle  = (TextView)findViewById(R.id.TextView1);
+		tvTitle.setBackgroundColor(PR.theme_color);
 		Button leftButton = (Button)findViewById(R.id.leftBtn);
 		Button rightButton = (Button)findViewById(R.id.rightBtn);
 		yearTextView = (TextView)findViewById(R.id.textView1);
