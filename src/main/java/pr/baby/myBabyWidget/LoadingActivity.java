@@ -85,9 +85,9 @@ public class LoadingActivity extends PRLoadingActivity implements OnPRLoadingLis
 	}
 	
 	@Override
-	public void onMoneyResult(int percent)
+	public void onMoneyResult(int iResult)
 	{
-		// The percent value is not used. finish() drops this screen so Back does not return to it.
+		// The result is not used. finish() drops this screen so Back does not return to it.
 		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		finish();

@@ -72,13 +72,13 @@ class MainPagerData
 		if (curMainIdx == -1)
 			return -1;
 
-		int random = mPicIdxList.size();
-		if (random == 1)
+		int nSize = mPicIdxList.size();
+		if (nSize == 1)
 			return 0;
 
 		curMainIdx++;
 
-		if (curMainIdx >= random) curMainIdx = 0;
+		if (curMainIdx >= nSize) curMainIdx = 0;
 
 		return mPicIdxList.get(curMainIdx);
 	}
