@@ -132,7 +132,7 @@ public class BabyMCWidget extends AppWidgetProvider {
 
 		// 앱이 한 번도 시작되지 않았다면 업데이트하지 않는다.
 		SharedPreferences widgetPrem = context.getSharedPreferences(
-				"babywidget", 0);
+				"babywidget", Context.MODE_PRIVATE);
 		// A missing AppStarted flag reads as 0, meaning the app has never run. In that case
 		// nothing is updated, not even the other widget classes.
 		int bStarted = widgetPrem.getInt("AppStarted", 0);
@@ -460,7 +460,7 @@ public class BabyMCWidget extends AppWidgetProvider {
 
 			String sDate = "";
 			SharedPreferences prefs = m_context.getSharedPreferences(
-					"babywidget", 0);
+					"babywidget", Context.MODE_PRIVATE);
 			// CalMethod defaults to 1 when it was never stored, so the calendar-month method
 			// applies unless another value is saved.
 			int nSetting = prefs.getInt("CalMethod", 1);

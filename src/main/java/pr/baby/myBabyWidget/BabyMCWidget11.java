@@ -57,7 +57,7 @@ public class BabyMCWidget11 extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		// Nothing is drawn while "AppStarted" is 0, which is also the value when the key is
 		// absent.
-		SharedPreferences sharedPreferences = context.getSharedPreferences("babywidget", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("babywidget", Context.MODE_PRIVATE);
 		int nStarted = sharedPreferences.getInt("AppStarted", 0);
 		if(nStarted==0)
 			return;
@@ -155,7 +155,7 @@ public class BabyMCWidget11 extends AppWidgetProvider {
 					  }
 				}					
 			}else if(nFlagType==3) {
-				SharedPreferences sharedPreferences = m_context.getSharedPreferences("babywidget", 0);
+				SharedPreferences sharedPreferences = m_context.getSharedPreferences("babywidget", Context.MODE_PRIVATE);
 				// CalMethod 1, the default, counts calendar months through PR. Any other value
 				// uses fixed 30-day months.
 				int nMethod = sharedPreferences.getInt("CalMethod", 1);

@@ -70,7 +70,7 @@ public class BabyMCWidget21 extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		
-		SharedPreferences sharedPreferences = context.getSharedPreferences("babywidget", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("babywidget", Context.MODE_PRIVATE);
 		int nStarted = sharedPreferences.getInt("AppStarted", 0);
 		if(nStarted==0)
 			return;
@@ -104,7 +104,7 @@ public class BabyMCWidget21 extends AppWidgetProvider {
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget_21);
 		
-		SharedPreferences pref = m_context.getSharedPreferences("babywidget", 0);
+		SharedPreferences pref = m_context.getSharedPreferences("babywidget", Context.MODE_PRIVATE);
 		
 		boolean bBornedState = true;
 		if(PR.isFuture(baby.dBirthDate))
@@ -235,7 +235,7 @@ public class BabyMCWidget21 extends AppWidgetProvider {
 			
 			// The second line is filled for every language and every "w21" value. CalMethod 1 uses
 			// calendar months; any other value uses 30-day months.
-			SharedPreferences sharedPreferences = m_context.getSharedPreferences("babywidget", 0);			
+			SharedPreferences sharedPreferences = m_context.getSharedPreferences("babywidget", Context.MODE_PRIVATE);			
 			int nMethod = sharedPreferences.getInt("CalMethod", 1);
 			
 			if(nMethod==1) {

@@ -75,7 +75,7 @@ public class BabyMCWidget22 extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[]appWidgetIds){
 
-		SharedPreferences preferences = context.getSharedPreferences("babywidget", 0);
+		SharedPreferences preferences = context.getSharedPreferences("babywidget", Context.MODE_PRIVATE);
         
 		// Until the app has stored a nonzero "AppStarted" value, updates return early and widgets
 		// keep their current look.
@@ -205,7 +205,7 @@ public class BabyMCWidget22 extends AppWidgetProvider {
 		else
 		updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_22);
 		
-		SharedPreferences preferences = m_context.getSharedPreferences("babywidget", 0);
+		SharedPreferences preferences = m_context.getSharedPreferences("babywidget", Context.MODE_PRIVATE);
 
 		
 		// Chooses the format after birth: 0 is days, 1 is months, 2 is weeks, and any other value

@@ -172,7 +172,7 @@ public class CalendarWidget extends AppWidgetProvider {
     {
         // Creates dataMgr before onUpdate runs; updateAppWidget, getPassDay and getAniversarys all
         // call it and would fail if it were unset.
-        if (intent.getAction().equals("android.appwidget.action.APPWIDGET_UPDATE"))
+        if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
         {
             dataMgr = new BabyMCDataMgr(context);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);

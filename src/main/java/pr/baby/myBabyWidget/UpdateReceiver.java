@@ -32,12 +32,11 @@ public class UpdateReceiver extends BroadcastReceiver{
 				PR.barAlarmUpdate(context, new BabyMCDataMgr(context));
 				
 				AppWidgetManager m_widgetManager = AppWidgetManager.getInstance(context);
-				Intent update_intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-				// The explicit class keeps the broadcast to this widget. The "appWidgetIds" key is
-				// the extra AppWidgetManager reads.
+				Intent update_intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+				// The explicit class keeps the broadcast to this widget.
 				update_intent.setClass(context, BabyMCWidget.class);
 				int[] widgetIds = m_widgetManager.getAppWidgetIds(new ComponentName(context, BabyMCWidget.class));
-				update_intent.putExtra("appWidgetIds", widgetIds);
+				update_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
 				
 				context.sendBroadcast(update_intent);
 
