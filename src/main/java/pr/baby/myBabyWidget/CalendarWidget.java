@@ -667,7 +667,7 @@ public class CalendarWidget extends AppWidgetProvider {
     private void setDate() {
         int endDay = 0;
 
-        cur_cal.set( sltDate[0], sltDate[1], 1 );
+        cur_cal.set( sltDate[YEAR], sltDate[MONTH], 1 );
 
         // Counts the days of the month, e.g. 29 for February 2020.
         for ( int i = 1; i <= cur_cal.getActualMaximum(Calendar.DATE); i++ ) {
@@ -709,17 +709,17 @@ public class CalendarWidget extends AppWidgetProvider {
     }
 
     /**
-     * Here startDay holds the length of the month and endDay the first-day column, as read from
+     * Here startDay holds the first-day column and endDay the length of the month, as read from
      * iDate.
      */
     private int getSelDay( int nId ) {
-        int startDay = iDate[1];
-        int endDay = iDate[0];
+        int endDay = iDate[1];
+        int startDay = iDate[0];
 
         // Maps a cell to its day: with the 1st on Wednesday (column 3) in a 31-day month, cells 3
         // to 33 give days 1 to 31 and cell 3 gives day 1. Other cells return INVALID_SEL.
-        if ( nId >= endDay && nId < startDay+endDay ) {
-            return nId+1-endDay;
+        if ( nId >= startDay && nId < endDay+startDay ) {
+            return nId+1-startDay;
         }
 
         return INVALID_SEL;
@@ -810,7 +810,7 @@ public class CalendarWidget extends AppWidgetProvider {
      * sltDay is the day of month (1..31); the label goes into the first view of the cell's
      * selTextViewId2 row.
      */
-    private void setDayCal(RemoteViews updateViews, int tvId, int sltDay, int selYearId) {
+    private void setDayCal(RemoteViews updateViews, int tvId, int sltDay, int selDayViewId) {
         int sMonth = sltDate[MONTH];
         int userPassDay = 0;
 
@@ -824,7 +824,7 @@ public class CalendarWidget extends AppWidgetProvider {
 
         // A described entry from mAniverList takes the label and ends the method; the day-count
         // rules below run only when it returns false.
-        Boolean bFlag = setDayCalAniversary( updateViews, tvId, sltDate[YEAR], sMonth+1, sltDay, selYearId );
+        Boolean bFlag = setDayCalAniversary( updateViews, tvId, sltDate[YEAR], sMonth+1, sltDay, selDayViewId );
         if ( bFlag == true ) {
             return;
         }
@@ -905,7 +905,7 @@ public class CalendarWidget extends AppWidgetProvider {
      * Returns true only when that entry has a description; a holiday without one still turns the
      * day number red.
      */
-    private Boolean setDayCalAniversary(RemoteViews updateViews, int tvId, int year, int month, int sltDay, int selYearId) {
+    private Boolean setDayCalAniversary(RemoteViews updateViews, int tvId, int year, int month, int sltDay, int selDayViewId) {
         int len = mAniverList.size();
         Boolean bFlag = false;
 
@@ -924,7 +924,7 @@ public class CalendarWidget extends AppWidgetProvider {
                 }
 
                 if ( obj.bHoliday == true ) {
-                    updateViews.setTextColor(selYearId, Color.parseColor("#f65d68"));
+                    updateViews.setTextColor(selDayViewId, Color.parseColor("#f65d68"));
                 }
                 break;
             }
@@ -952,8 +952,8 @@ public class CalendarWidget extends AppWidgetProvider {
     private void drawCalendar(RemoteViews updateViews) {
         Calendar tmpCal = Calendar.getInstance();
 
-        int tmpYear = sltDate[0];
-        int tmpMonth = sltDate[1]-1;
+        int tmpYear = sltDate[YEAR];
+        int tmpMonth = sltDate[MONTH]-1;
 
         // January's previous month is December of the year before.
         if (tmpMonth ==-1) {
@@ -1005,11 +1005,11 @@ public class CalendarWidget extends AppWidgetProvider {
                 }
             } else {
                 updateViews.setTextViewText(selDayViewId, dayString[j-1] );
-                int retValue = i%7;
+                int nColumn = i%7;
                 // Column 0 (Sunday) is drawn red and column 6 (Saturday) blue.
-                if ( retValue == 0 ) {
+                if ( nColumn == 0 ) {
                     updateViews.setTextColor(selDayViewId, Color.parseColor("#f65d68"));
-                } else if ( retValue == 6 ) {
+                } else if ( nColumn == 6 ) {
                     updateViews.setTextColor(selDayViewId, Color.parseColor("#4dc2d6"));
                 } else {
                     updateViews.setTextColor(selDayViewId, Color.parseColor("#474747"));
@@ -1049,13 +1049,13 @@ public class CalendarWidget extends AppWidgetProvider {
      * Matches on day of month alone, relying on getAniversarys having kept only the displayed
      * month; the first match wins.
      */
-    private void setAnniversary( RemoteViews updateViews, int progId, int tvId, int nSlotI) {
+    private void setAnniversary( RemoteViews updateViews, int progId, int tvId, int sltDay) {
         int len = aniList.size();
         aniversaryData aObj = null;
 
         for (int i = 0; i < len; i++) {
             aObj = aniList.get(i);
-            if (nSlotI == aObj.dDate.get(Calendar.DAY_OF_MONTH)) {
+            if (sltDay == aObj.dDate.get(Calendar.DAY_OF_MONTH)) {
                 updateViews.setInt(progId, "setVisibility", View.VISIBLE);
                 updateViews.setInt(tvId, "setVisibility", View.VISIBLE);
 
