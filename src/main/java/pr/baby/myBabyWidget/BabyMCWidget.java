@@ -155,13 +155,13 @@ public class BabyMCWidget extends AppWidgetProvider {
 		}
 
 		{
-			AppWidgetManager appWidgetManager42 = AppWidgetManager
+			AppWidgetManager appWidgetManager52 = AppWidgetManager
 					.getInstance(context);
 			Intent update = new Intent(
 					AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			update.setClass(context, BabyMCWidget52.class);
 			update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
-					appWidgetManager42
+					appWidgetManager52
 							.getAppWidgetIds(new ComponentName(context,
 									BabyMCWidget52.class)));
 			context.sendBroadcast(update);

@@ -217,7 +217,7 @@ public class BabyMCWidget22 extends AppWidgetProvider {
 		   // countdown.
 		   if(PR.isFuture(data.dBirthDate)){
 		    	
-		    	Calendar date42 = Calendar.getInstance();
+		    	Calendar pregnancyStart = Calendar.getInstance();
 		    	
 		    	Calendar born = Calendar.getInstance();
 		    	born.set(Calendar.YEAR, data.dBirthDate.get(Calendar.YEAR));
@@ -229,18 +229,18 @@ public class BabyMCWidget22 extends AppWidgetProvider {
 		    	
 		    	// start of pregnancy: 280 days before the due date
 		    	int nFixDays = 280;
-		    	date42.set(Calendar.YEAR, born.get(Calendar.YEAR));
-		    	date42.set(Calendar.MONTH, born.get(Calendar.MONTH));
-		    	date42.set(Calendar.DAY_OF_MONTH, born.get(Calendar.DAY_OF_MONTH));
-		    	date42.set(Calendar.HOUR_OF_DAY, 0);
-		    	date42.set(Calendar.MINUTE, 0);
-		    	date42.set(Calendar.SECOND, 0);
+		    	pregnancyStart.set(Calendar.YEAR, born.get(Calendar.YEAR));
+		    	pregnancyStart.set(Calendar.MONTH, born.get(Calendar.MONTH));
+		    	pregnancyStart.set(Calendar.DAY_OF_MONTH, born.get(Calendar.DAY_OF_MONTH));
+		    	pregnancyStart.set(Calendar.HOUR_OF_DAY, 0);
+		    	pregnancyStart.set(Calendar.MINUTE, 0);
+		    	pregnancyStart.set(Calendar.SECOND, 0);
 		    	// Steps back 280 days from the due date. If the due date is 280 days away, this
 		    	// lands on today.
-		    	date42.add(Calendar.DAY_OF_MONTH, -1 * nFixDays);
+		    	pregnancyStart.add(Calendar.DAY_OF_MONTH, -1 * nFixDays);
 		
 		    	int reverseDay = BabyMCCalculator.getBornDay(data.dBirthDate);
-		    	int pastDay = BabyMCCalculator.getPassDay( date42.get(Calendar.YEAR), date42.get(Calendar.MONTH) + 1, date42.get(Calendar.DAY_OF_MONTH));
+		    	int pastDay = BabyMCCalculator.getPassDay( pregnancyStart.get(Calendar.YEAR), pregnancyStart.get(Calendar.MONTH) + 1, pregnancyStart.get(Calendar.DAY_OF_MONTH));
 				
 		    	pastDay -= 1;
 		    	

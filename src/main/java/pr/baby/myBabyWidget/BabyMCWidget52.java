@@ -233,27 +233,27 @@ public class BabyMCWidget52 extends AppWidgetProvider
 			{
 				// Only the date is copied; hour, minute and second are zeroed so the offset below
 				// lands on a whole day.
-				Calendar cHipotheticalBirth = Calendar.getInstance();
-				cHipotheticalBirth.set(Calendar.YEAR, myBaby.dBirthDate.get(Calendar.YEAR));
-				cHipotheticalBirth.set(Calendar.MONTH, myBaby.dBirthDate.get(Calendar.MONTH));
-				cHipotheticalBirth.set(Calendar.DAY_OF_MONTH, myBaby.dBirthDate.get(Calendar.DAY_OF_MONTH));
-				cHipotheticalBirth.set(Calendar.HOUR_OF_DAY, 0);
-				cHipotheticalBirth.set(Calendar.MINUTE, 0);
-				cHipotheticalBirth.set(Calendar.SECOND, 0);
+				Calendar cPregnancyStart = Calendar.getInstance();
+				cPregnancyStart.set(Calendar.YEAR, myBaby.dBirthDate.get(Calendar.YEAR));
+				cPregnancyStart.set(Calendar.MONTH, myBaby.dBirthDate.get(Calendar.MONTH));
+				cPregnancyStart.set(Calendar.DAY_OF_MONTH, myBaby.dBirthDate.get(Calendar.DAY_OF_MONTH));
+				cPregnancyStart.set(Calendar.HOUR_OF_DAY, 0);
+				cPregnancyStart.set(Calendar.MINUTE, 0);
+				cPregnancyStart.set(Calendar.SECOND, 0);
 				
 				// 출산예정 구하기
-				cHipotheticalBirth.add(Calendar.DATE, -280);
+				cPregnancyStart.add(Calendar.DATE, -280);
 				// Days left until the due date, shown as the countdown text.
 				int nDueDate = BabyMCCalculator.getBornDay(myBaby.dBirthDate);
 				
 				// 임신주, 임신개월 구하기			
-				int nPreNatalWeek = 0;
+				int nPreNatalMonth = 0;
 				int nQuotient = 0;
 				int nResidue = 0;
 				
 				// Days since the start date minus one. For example, 100 gives 14 weeks 2 days and
 				// month 14/4+1 = 4. When it is 0, weeks and days stay 0.
-				int nPreNatalDay = (BabyMCCalculator.getPassDay(cHipotheticalBirth.get(Calendar.YEAR), cHipotheticalBirth.get(Calendar.MONTH)+1, cHipotheticalBirth.get(Calendar.DAY_OF_MONTH)) - 1);
+				int nPreNatalDay = (BabyMCCalculator.getPassDay(cPregnancyStart.get(Calendar.YEAR), cPregnancyStart.get(Calendar.MONTH)+1, cPregnancyStart.get(Calendar.DAY_OF_MONTH)) - 1);
 				if( nPreNatalDay != 0 )
 				{
 					nQuotient = nPreNatalDay/7;
@@ -261,27 +261,27 @@ public class BabyMCWidget52 extends AppWidgetProvider
 				}			
 				// Fewer than 7 days still counts as month 1; a negative week count gives month 0.
 				if(nQuotient > 0 )
-					nPreNatalWeek = nQuotient/4 + 1;
+					nPreNatalMonth = nQuotient/4 + 1;
 				else if(nQuotient < 0 )
-					nPreNatalWeek = 0;
-				else nPreNatalWeek = 1;
+					nPreNatalMonth = 0;
+				else nPreNatalMonth = 1;
 				
 				String sBornDay="";
 				if(languages.equals(KOREAN))	
 				{
 					sBornDay = "출산"+nDueDate+"일전";
 					views.setTextViewText(R.id.TextView05, "임신 "+ nQuotient +"주"+ nResidue +"일");		
-					views.setTextViewText(R.id.TextView06, "임신 "+ nPreNatalWeek +"개월");		
+					views.setTextViewText(R.id.TextView06, "임신 "+ nPreNatalMonth +"개월");		
 				}else if(languages.equals("ja"))
 				{
 					sBornDay = "出産"+nDueDate+"日前";
 					views.setTextViewText(R.id.TextView05, "妊娠 "+ nQuotient +"週"+ nResidue +"日");			
-					views.setTextViewText(R.id.TextView06, "妊娠 "+ nPreNatalWeek +"ヶ月");			
+					views.setTextViewText(R.id.TextView06, "妊娠 "+ nPreNatalMonth +"ヶ月");			
 				}else if(languages.equals("zh") || languages.equals("zh-rTW"))
 				{
 					sBornDay = "分娩前"+nDueDate+"天";
 					views.setTextViewText(R.id.TextView05, "懷孕 "+ nQuotient +"周"+ nResidue +"天");	
-					views.setTextViewText(R.id.TextView06, "懷孕 "+ nPreNatalWeek +"個月");	
+					views.setTextViewText(R.id.TextView06, "懷孕 "+ nPreNatalMonth +"個月");	
 				}else
 				{
 					// French uses a "J-" countdown prefix, other languages "D-".
@@ -289,12 +289,12 @@ public class BabyMCWidget52 extends AppWidgetProvider
 					{
 						sBornDay = "J-"+nDueDate;
 						views.setTextViewText(R.id.TextView05, nQuotient + PR.getWeekString(context, nQuotient) + nResidue + PR.getDayString(context, nResidue));
-						views.setTextViewText(R.id.TextView06, nPreNatalWeek + PR.getMonthString(context, nPreNatalWeek));
+						views.setTextViewText(R.id.TextView06, nPreNatalMonth + PR.getMonthString(context, nPreNatalMonth));
 					} else
 					{
 						sBornDay = "D-"+nDueDate;
 						views.setTextViewText(R.id.TextView05, nQuotient + PR.getWeekString(context, nQuotient) + nResidue + PR.getDayString(context, nResidue));
-						views.setTextViewText(R.id.TextView06, nPreNatalWeek + PR.getMonthString(context, nPreNatalWeek));					
+						views.setTextViewText(R.id.TextView06, nPreNatalMonth + PR.getMonthString(context, nPreNatalMonth));					
 					}																	
 				}
 				views.setTextViewText(R.id.TextView04, sBornDay);			
@@ -349,7 +349,7 @@ public class BabyMCWidget52 extends AppWidgetProvider
 					// Under 30 days it shows 0 months.
 					if(myBaby.nBornedDay>=30)
 					{
-						int nMonth = (int)myBaby.nBornedDay/30;
+						int nMonth = myBaby.nBornedDay/30;
 						int nDay = myBaby.nBornedDay % 30;
 						
 						if(nDay==0)
